@@ -66,6 +66,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homescreen);
+		Constants._homeScreen = this;
 
 		// This must run before the banner is added, since bottomManager is only assigned inside
 		// setLayout.
