@@ -1,0 +1,284 @@
+package com.galdevik.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdevik.backend.BackendServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: the backend replacement runs with its seed data, the app's shared state
+ * starts fresh, and no "Exception:" line may be printed unless the test expects one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+	static final String ADMIN = "demo.user@mail.example";
+	static final String ADMIN_PASSWORD = "<password>";
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream systemOut;
+	boolean exceptionsExpected = false;
+
+	@Before
+	public void startApp() throws Exception
+	{
+		for (Field f : Constants.class.getDeclaredFields())
+		{
+			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()))
+			{
+				f.setAccessible(true);
+				Class<?> t = f.getType();
+				f.set(null, t == Vector.class ? new Vector<Object>() : t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(-1) : null);
+			}
+		}
+		BackendServer.stop();
+		BackendServer.start();
+		systemOut = System.out;
+		System.setOut(new PrintStream(new TeeStream(systemOut, out), true));
+	}
+
+	@After
+	public void stopApp()
+	{
+		Utilties.stopAllInternetActivity();
+		System.setOut(systemOut);
+		BackendServer.stop();
+		for (String line : out.toString().split("\n"))
+		{
+			if (!exceptionsExpected && line.contains("Exception:"))
+			{
+				fail("the app printed: " + line);
+			}
+		}
+	}
+
+	/** What the app printed so far. */
+	String printed()
+	{
+		return out.toString();
+	}
+
+	static <T extends Activity> T open(Class<T> screen)
+	{
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Saves a login the way LoginScreen does, so that screens find a logged-in user. */
+	static LogeddUser loggedIn(String email, String password) throws Exception
+	{
+		byte[] data = HTTPClient.getViaHttpConnection("http://www.sports-app.example/edsports.php/?ipage=login&username="
+				+ java.net.URLEncoder.encode(email, "UTF-8") + "&password=" + java.net.URLEncoder.encode(password, "UTF-8"));
+		LogeddUser user = ResponseParser.parseLoginData(new String(data));
+		assertNotNull("login of " + email, user);
+		Utilties.saveLoginInfo(RuntimeEnvironment.getApplication(), user);
+		Constants._logeddUser = user;
+		return user;
+	}
+
+	/** Opens the activity the given one started last, with its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> expected)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+		{
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static void waitUntil(BooleanSupplier cond) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (true)
+		{
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("condition not met in 20 s");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits until no progress dialog shows, then returns the message of the alert on top, or null. */
+	static String dialogMessage() throws InterruptedException
+	{
+		waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert != null && alert.isShowing() ? String.valueOf(shadowOf(alert).getMessage()) : null;
+	}
+
+	/** Waits for an alert with a message and returns it. */
+	static String awaitDialog() throws InterruptedException
+	{
+		waitUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
+		});
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		String msg = String.valueOf(shadowOf(alert).getMessage());
+		alert.dismiss();
+		return msg;
+	}
+
+	static String awaitToast() throws InterruptedException
+	{
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the button of the shown alert dialog (e.g. DialogInterface.BUTTON_POSITIVE). */
+	static void clickDialogButton(int which)
+	{
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until the list holds at least n rows. */
+	static void awaitRows(AdapterView<?> list, int n) throws InterruptedException
+	{
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= n);
+	}
+
+	/** The texts of every row of a list, each row's TextViews joined by " | ". */
+	static List<String> rows(ListView list)
+	{
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+		{
+			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Every non-empty text shown under the view, joined by " | ". */
+	static String texts(View view)
+	{
+		StringBuilder b = new StringBuilder();
+		collect(view, b);
+		return b.toString();
+	}
+
+	private static void collect(View view, StringBuilder b)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			b.append(b.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView))
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				collect(((ViewGroup) view).getChildAt(i), b);
+			}
+		}
+	}
+
+	/** The first view under root showing exactly this text. */
+	static View withText(View root, String text)
+	{
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+		{
+			return root;
+		}
+		if (root instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				View v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+				{
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void click(Activity activity, int id)
+	{
+		View v = activity.findViewById(id);
+		assertNotNull("view " + id, v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static <T> T await(Supplier<T> value) throws InterruptedException
+	{
+		waitUntil(() -> value.get() != null);
+		return value.get();
+	}
+
+	private static final class TeeStream extends java.io.OutputStream
+	{
+		private final java.io.OutputStream a;
+		private final java.io.OutputStream b;
+
+		TeeStream(java.io.OutputStream a, java.io.OutputStream b)
+		{
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public synchronized void write(int c) throws java.io.IOException
+		{
+			a.write(c);
+			b.write(c);
+		}
+
+		@Override
+		public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException
+		{
+			a.write(buf, off, len);
+			b.write(buf, off, len);
+		}
+	}
+}
