@@ -2,7 +2,8 @@
  * Backend replacement: stands in for the app's web backend (the PHP pages its URLs name). A JDK
  * HttpServer on 127.0.0.1:80 that answers every host name and script path the same way: a request
  * with an "ipage" parameter goes to Routes (GET, and POST for the uploads, whose url-encoded body holds
- * the Base64 "Image" field), /tourimages/, /userimage/ and /Flags/ serve the stored images. The host
+ * the Base64 "Image" field), /tourimages/, /userimage/ and /Flags/ serve the stored images, /vi/<id>/...
+ * (the video thumbnails the app asks img.youtube.com for) a generated placeholder per video id. The host
  * names reach it through the hosts file beside this package (-Djdk.net.hosts.file). Data is kept in
  * memory, starting from the seed file (property backend.seed, default stubs/com/galdevik/backend/seed.txt).
  */
@@ -67,6 +68,10 @@ public final class BackendServer {
 		try {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath();
+			if (path.startsWith("/vi/") && path.indexOf('/', 4) > 4) {
+				send(exchange, 200, "image/png", placeholder(path.substring(4, path.indexOf('/', 4))));
+				return;
+			}
 			String folder = path.startsWith("/tourimages/") ? "tourimages"
 					: path.startsWith("/userimage/") ? "userimage" : path.startsWith("/Flags/") ? "Flags" : null;
 			if (folder != null) {

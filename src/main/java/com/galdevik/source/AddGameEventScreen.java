@@ -401,14 +401,13 @@ public class AddGameEventScreen extends Activity implements
 					
 					getTimeZoneList();
 
-					if (Constants._teamListStore.isEmpty()) {
-						byte[] response = HTTPClient
-								.getViaHttpConnection("http://www.sportsleague.example/edsports.php/?ipage=find_team&id="
-										+ _tournament.getId());
-						if (response != null) {
-							Constants._teamListStore = ResponseParser
-									.parseTeamListData(new String(response));
-						}
+					Constants._teamListStore.removeAllElements();
+					byte[] response = HTTPClient
+							.getViaHttpConnection("http://www.sportsleague.example/edsports.php/?ipage=find_team&id="
+									+ (_tournament != null ? _tournament.getId() : _gameEvent.getLeagueId()));
+					if (response != null) {
+						Constants._teamListStore = ResponseParser
+								.parseTeamListData(new String(response));
 					}
 
 					closeStatusScreen(pDiog);

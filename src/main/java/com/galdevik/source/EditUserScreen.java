@@ -402,10 +402,10 @@ public class EditUserScreen extends Activity implements View.OnClickListener
 			{
 				Toast.makeText(getApplicationContext(), "User detail edited successfully", Toast.LENGTH_LONG).show();
 
+				finish();
+
 				if(_usersScreen != null)
 					_usersScreen.refreshScreen(null);
-
-				finish();
 			}
 
 		};

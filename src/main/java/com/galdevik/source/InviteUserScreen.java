@@ -39,7 +39,7 @@ public class InviteUserScreen  extends Activity implements View.OnClickListener{
 	 * Order here must match the spinner: sendInvitation rejects index 0 and reads the chosen name
 	 * back by position.
 	 */
-	private String[] _continentArray = {"Select","Asia, Africa", "North America", "South America", "Antarctica","Europe", "Australia"};
+	private String[] _continentArray = {"Select","Asia", "Africa", "North America", "South America", "Antarctica","Europe", "Australia"};
 	
 	@Override
 	protected void onCreate (Bundle savedInstanceState){

@@ -53,6 +53,19 @@ class ThreadMananger extends Thread
 		}
 	}
 
+	/** A manager that was killed after it started stays stopped: the next caller makes a fresh one. */
+	public synchronized void start()
+	{
+		if (getState() == Thread.State.NEW)
+		{
+			super.start();
+		}
+		else
+		{
+			_threadState = false;
+		}
+	}
+
 	public void run()
 	{
 		try

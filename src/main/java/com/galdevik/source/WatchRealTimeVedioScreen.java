@@ -426,7 +426,7 @@ public class WatchRealTimeVedioScreen extends Activity implements View.OnClickLi
 		    		
 		    		HTTPClient.httpConVector.removeAllElements();
 					
-					int size = Constants._vedioStore.size();
+					int size = _iconFieldStore.size();
 					
 					for(int i=0;i<size;i++)
 					{
@@ -443,8 +443,8 @@ public class WatchRealTimeVedioScreen extends Activity implements View.OnClickLi
 								{
 									// Index i in the video store must match index i in
 									// _iconFieldStore, which holds because createGrid adds one
-									// field per video in store order. If the fields do not exist
-									// yet, elementAt throws and the inner catch skips that video.
+									// field per video in store order. The loop runs over the
+									// fields, so before the grid exists nothing is queued.
 									HTTPThread t = sendRequestThumbNail(portfolio,i,_iconFieldStore.elementAt(i));
 									ThMananger.add(t);
 								}

@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +26,8 @@ import android.widget.TextView;
 import com.galdevik.backend.BackendServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -247,6 +256,38 @@ public abstract class AppTest
 		View v = activity.findViewById(id);
 		assertNotNull("view " + id, v);
 		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Picks a picture through the screen's image chooser as a user does: its Browse button, then the
+	 * chooser's Browse. The gallery's answer is a new MediaStore image row (the host's media provider
+	 * gives its file path) with a real PNG written at that path.
+	 */
+	static void pickImage(Activity screen) throws Exception
+	{
+		click(screen, R.id.browseButton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.browseButton).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertNotNull("no gallery request", request);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		File file;
+		try (Cursor c = screen.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null))
+		{
+			c.moveToFirst();
+			file = new File(c.getString(0));
+		}
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		ShadowLooper.idleMainLooper();
 	}
 
