@@ -8,15 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,27 +17,17 @@ import android.widget.TextView;
 
 import com.galdevik.backend.BackendServer;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** User administration jobs: user types by role, users of one type, activate, edit with picture, delete, invite. */
 public class UserAdminJobsTest extends AppTest
 {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	@Test
 	public void userTypesDependOnTheRole() throws Exception
 	{
@@ -126,7 +108,7 @@ public class UserAdminJobsTest extends AppTest
 		}
 		assertEquals("Please select team logo.", add(edit));
 
-		pickPicture(edit);
+		pickImage(edit);
 		select(edit, R.id.selectUserTypeChoiceField, "faadmin");
 		select(edit, R.id.selectCountryChoiceField, "Germany");
 		click(edit, R.id.addButton);
@@ -177,7 +159,7 @@ public class UserAdminJobsTest extends AppTest
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("User does not delete. Please try again.", awaitDialog());
 		EditUserScreen edit = edit(stale, "Second User");
-		pickPicture(edit);
+		pickImage(edit);
 		assertEquals("Event does not added. Please try again.", add(edit));
 
 		BackendServer.stop();
@@ -305,77 +287,5 @@ public class UserAdminJobsTest extends AppTest
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return text;
-	}
-
-	/**
-	 * Picks a picture the way a user does: Browse, then Browse gallery in the app's image selection
-	 * dialog; the gallery answers with a media store row whose file is a real picture.
-	 */
-	private void pickPicture(EditUserScreen edit) throws Exception
-	{
-		File file = folder.newFile();
-		BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 40; y++)
-		{
-			for (int x = 0; x < 60; x++)
-			{
-				image.setRGB(x, y, x < 30 ? 0x2060c0 : 0xf0c020);
-			}
-		}
-		ImageIO.write(image, "png", file);
-		Gallery.path = file.getPath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-
-		click(edit, R.id.browseButton);
-		Dialog selection = ShadowDialog.getLatestDialog();
-		selection.findViewById(R.id.browseButton).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(101, pick.requestCode);
-		Uri row = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
-	}
-
-	/** The media store as the gallery leaves it: every row's file ("_data") is the picked picture. */
-	public static class Gallery extends ContentProvider
-	{
-		static String path;
-
-		@Override
-		public boolean onCreate()
-		{
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
-		{
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri)
-		{
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values)
-		{
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs)
-		{
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
-		{
-			return 0;
-		}
 	}
 }
