@@ -89,7 +89,8 @@ public abstract class AppTest
 		BackendServer.stop();
 		for (String line : out.toString().split("\n"))
 		{
-			if (!exceptionsExpected && line.contains("Exception:"))
+			// "Socket closed": a request the app itself aborted because a newer one replaced it
+			if (!exceptionsExpected && line.contains("Exception:") && !line.contains("Socket closed"))
 			{
 				fail("the app printed: " + line);
 			}
