@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galdevik.backend.BackendServer;
 import com.garsavo.share.ShareScore;
@@ -237,11 +236,6 @@ public class AccountJobsTest extends AppTest
 	}
 
 	// ---- helpers ----
-
-	private static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Clicks a button and returns the message of the dialog it leads to. */
 	private static String submit(Activity screen, int button) throws InterruptedException

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galdevik.backend.BackendServer;
@@ -250,6 +251,39 @@ public abstract class AppTest
 			}
 		}
 		return null;
+	}
+
+	static String text(Activity screen, int id)
+	{
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the screen is done loading and the spinner offers the item, then picks it. */
+	static void choose(Activity screen, int id, String item) throws InterruptedException
+	{
+		Spinner spinner = screen.findViewById(id);
+		dialogMessage();
+		waitUntil(() -> position(spinner, item) >= 0);
+		spinner.setSelection(position(spinner, item));
+		dialogMessage();
+	}
+
+	static int position(Spinner spinner, String item)
+	{
+		for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+		{
+			if (item.equals(spinner.getAdapter().getItem(i)))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Asks the backend directly, through the app's HTTPClient. */
+	static String get(String ipage) throws Exception
+	{
+		return new String(HTTPClient.getViaHttpConnection("http://www.sportsapp.example/edsports.php/?ipage=" + ipage));
 	}
 
 	static void click(Activity activity, int id)

@@ -203,7 +203,7 @@ public class CreateEventJobsTest extends AppTest
 				"Please enter Organizer Phone Contact.", "Please enter date of the tournament.",
 				"Please enter Championship/Season.", "Please select Sports Federation/Organization.",
 				"Please select sport icon."};
-		Runnable[] fillIn = {
+		Step[] fillIn = {
 				() -> choose(form, R.id.selectLevelChoiceField, "Amateur"),
 				() -> choose(form, R.id.selectContinetChoiceField, "Europe"),
 				() -> choose(form, R.id.selectCountryChoiceField, "Austria"),
@@ -419,6 +419,11 @@ public class CreateEventJobsTest extends AppTest
 
 	// ---- helpers ----
 
+	private interface Step
+	{
+		void run() throws Exception;
+	}
+
 	private static CreateEventScreen createEvent(String email, String password) throws Exception
 	{
 		loggedIn(email, password);
@@ -444,21 +449,6 @@ public class CreateEventJobsTest extends AppTest
 	private static void type(Activity screen, int id, String text)
 	{
 		screen.<EditText>findViewById(id).setText(text);
-	}
-
-	private static String text(Activity screen, int id)
-	{
-		return screen.<EditText>findViewById(id).getText().toString();
-	}
-
-	/** Chooses the item with this text in a spinner. */
-	private static void choose(Activity screen, int id, String item)
-	{
-		Spinner spinner = screen.findViewById(id);
-		List<String> items = choices(spinner);
-		assertTrue(item + " in " + items, items.contains(item));
-		spinner.setSelection(items.indexOf(item));
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static List<String> choices(Spinner spinner)

@@ -201,33 +201,6 @@ public class PredictionJobsTest extends AppTest
 		return send.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	private static String get(String ipage) throws Exception
-	{
-		return new String(HTTPClient.getViaHttpConnection("http://www.sportsapp.example/edsports.php/?ipage=" + ipage));
-	}
-
-	private static int position(Spinner spinner, String item)
-	{
-		for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
-		{
-			if (item.equals(spinner.getAdapter().getItem(i)))
-			{
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** Waits until the screen is done loading and the choice is offered, then picks it. */
-	private static void choose(Activity screen, int id, String item) throws InterruptedException
-	{
-		Spinner spinner = screen.findViewById(id);
-		dialogMessage();
-		waitUntil(() -> position(spinner, item) >= 0);
-		spinner.setSelection(position(spinner, item));
-		dialogMessage();
-	}
-
 	private static void awaitItems(Activity screen, int id, String... items) throws InterruptedException
 	{
 		Spinner spinner = screen.findViewById(id);

@@ -153,9 +153,4 @@ public class SocialJobsTest extends AppTest
 		String data = get("show_friend_request&id=" + DEMO_ID);
 		return data.replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
 	}
-
-	private static String get(String ipage) throws Exception
-	{
-		return new String(HTTPClient.getViaHttpConnection("http://www.sportsclub.example/edsports.php/?ipage=" + ipage));
-	}
 }

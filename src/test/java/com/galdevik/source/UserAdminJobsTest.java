@@ -109,8 +109,8 @@ public class UserAdminJobsTest extends AppTest
 		assertEquals("Please select team logo.", add(edit));
 
 		pickImage(edit);
-		select(edit, R.id.selectUserTypeChoiceField, "faadmin");
-		select(edit, R.id.selectCountryChoiceField, "Germany");
+		choose(edit, R.id.selectUserTypeChoiceField, "faadmin");
+		choose(edit, R.id.selectCountryChoiceField, "Germany");
 		click(edit, R.id.addButton);
 		assertEquals("User detail edited successfully", awaitToast("edited"));
 		assertTrue(edit.isFinishing());
@@ -177,7 +177,7 @@ public class UserAdminJobsTest extends AppTest
 		assertEquals("Please enter email address.", send(invite));
 		((EditText) invite.findViewById(R.id.emailField)).setText("new.zone@mail.example");
 		assertEquals("Please select continent", send(invite));
-		select(invite, R.id.continentChoiceField, "Africa");
+		choose(invite, R.id.continentChoiceField, "Africa");
 		click(invite, R.id.sendButton);
 		assertEquals("Invitation Sent Successfully", awaitToast("Invitation"));
 		assertTrue(invite.isFinishing());
@@ -195,7 +195,7 @@ public class UserAdminJobsTest extends AppTest
 		exceptionsExpected = true;
 		InviteUserScreen invite = open(InviteUserScreen.class);
 		((EditText) invite.findViewById(R.id.emailField)).setText("zone.admin@mail.example");
-		select(invite, R.id.continentChoiceField, "Asia");
+		choose(invite, R.id.continentChoiceField, "Asia");
 		assertEquals("Invitation failed. Please try again.", send(invite));
 		BackendServer.stop();
 		assertEquals("Communication error. Please try again.", send(invite));
@@ -253,20 +253,6 @@ public class UserAdminJobsTest extends AppTest
 	private static Spinner spinner(Activity screen, int id)
 	{
 		return screen.findViewById(id);
-	}
-
-	private static void select(Activity screen, int id, String value)
-	{
-		Spinner spinner = spinner(screen, id);
-		for (int i = 0; i < spinner.getCount(); i++)
-		{
-			if (value.equals(spinner.getItemAtPosition(i)))
-			{
-				spinner.setSelection(i);
-				return;
-			}
-		}
-		throw new AssertionError(value + " is not in the list");
 	}
 
 	private static String add(EditUserScreen edit) throws InterruptedException
