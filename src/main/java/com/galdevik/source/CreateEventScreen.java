@@ -304,6 +304,7 @@ public class CreateEventScreen extends Activity implements View.OnClickListener 
 				showAddTournamentScreen();
 			}else if (field == _logoutButton) {
 				Utilties.logout(CreateEventScreen.this);
+				finish();
 			}
 			
 			

@@ -242,7 +242,7 @@ public class ScorePlusScreen extends Activity implements View.OnClickListener{
 			else if(v==_interactivescoremapButton)showMapScreen();
 			else if(v==_scorepredictionsButton)showScorePredictionScreen();
 			else if(v==_mypredictedscoresButton)showMyPredictedScoreScreen();
-			else if(v==_logoutButton)Utilties.logout(ScorePlusScreen.this);
+			else if(v==_logoutButton){Utilties.logout(ScorePlusScreen.this);finish();}
 		}catch(Exception ex){System.out.println("Exception: "+ex+" ::ScorePlusScreen::onClick");}
 	}
 	

@@ -355,6 +355,7 @@ public class SignUpScreen extends Activity implements View.OnClickListener
 							}
 							else
 							{
+								closeStatusScreen( pDiog );
 								refreshScreen( false );
 							}
 						}

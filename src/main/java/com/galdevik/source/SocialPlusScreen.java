@@ -227,6 +227,7 @@ public class SocialPlusScreen extends Activity implements View.OnClickListener
 			else if( field == _logoutButton )
 			{
 				Utilties.logout(SocialPlusScreen.this);
+				finish();
 			}
 			
 		}

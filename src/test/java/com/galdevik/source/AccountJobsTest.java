@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,6 +114,8 @@ public class AccountJobsTest extends AppTest
 		fill(signUp, "New Fan", "new.fan@mail.example", "fan123", "fan123", "Germany");
 		click(signUp, R.id.submitButton);
 		assertEquals("Your account deactivated, you can not login now. Please Check Your Email!", dialogMessage());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse("progress dialog left open", shown instanceof ProgressDialog && shown.isShowing());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(signUp.isFinishing());
 
@@ -225,6 +229,7 @@ public class AccountJobsTest extends AppTest
 				Activity hub = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 				click(hub, R.id.logoutButton);
+				assertTrue(hub.isFinishing());
 			}
 			assertTrue(userHome.isFinishing());
 			assertNull(Utilties.getLoginInfo(userHome));
