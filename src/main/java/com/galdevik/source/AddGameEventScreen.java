@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.ptashek.widgets.datetimepicker.DateTimePicker;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -273,7 +274,7 @@ public class AddGameEventScreen extends Activity implements
 		int l = timeZoneArray.length;
 
 		Calendar c = Calendar.getInstance();
-		TimeZone d = c.getTimeZone();
+		TimeZone d = _gameEvent != null ? TimeZone.getTimeZone(_gameEvent.getTimeZone()) : c.getTimeZone();
 
 		for (int i = 0; i < l; i++) {
 
@@ -344,6 +345,7 @@ public class AddGameEventScreen extends Activity implements
 				_timeField.setVisibility(View.GONE);
 				_dateField.setText(_gameEvent.getDate());
 				_addressField.setText(_gameEvent.getAddress());
+				_dateTime = new SimpleDateFormat("M/dd/yyyy").parse(_gameEvent.getDate()).getTime();
 			}
 
 		} catch (Exception ex) {

@@ -35,6 +35,7 @@ import com.ptashek.widgets.datetimepicker.DateTimePicker;
 import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 
 public class AddTournamentScreen extends Activity implements View.OnClickListener 
 {
@@ -207,6 +208,7 @@ public class AddTournamentScreen extends Activity implements View.OnClickListene
 	    		    .centerCrop()
 	    		    .into(_sportIconImage);
 	    		}
+	        	_dateTime = new SimpleDateFormat("M/dd/yyyy").parse(_editTounament.getTourDate()).getTime();
 	        }
 	        
 		}

@@ -164,6 +164,7 @@ public class CreateEventJobsTest extends AppTest
 		TournamentScreen screen = tournaments();
 		ListView list = screen.findViewById(R.id.list);
 		awaitRows(list, 2);
+		String date = rows(list).get(1).split(" \\| ")[5];
 		clickRow(list, 1, R.id.editButton);
 		AddTournamentScreen form = next(screen, AddTournamentScreen.class);
 		assertEquals("Northland Cup", text(form, R.id.championshipSeasonField));
@@ -176,6 +177,8 @@ public class CreateEventJobsTest extends AppTest
 		assertTrue(form.isFinishing());
 		waitUntil(() -> rows(list).size() == 2 && rows(list).get(1).startsWith("Northland Super Cup | "));
 		assertTrue(rows(list).get(1), rows(list).get(1).contains("Potsdam, Berlin, Germany"));
+		// the date is kept unless another is picked
+		assertEquals(date, rows(list).get(1).split(" \\| ")[5]);
 	}
 
 	@Test
@@ -323,6 +326,7 @@ public class CreateEventJobsTest extends AppTest
 		GameEventScreen screen = next(hub, GameEventScreen.class);
 		ListView list = screen.findViewById(R.id.list);
 		awaitRows(list, 8);
+		String before = rows(list).get(5);
 		clickRow(list, 5, R.id.editButton);
 		AddGameEventScreen form = next(screen, AddGameEventScreen.class);
 		// the teams of the event's tournament, with the event's own chosen
@@ -330,14 +334,12 @@ public class CreateEventJobsTest extends AppTest
 		assertEquals("Old Town SC", form.<Spinner>findViewById(R.id.selectTeamAChoiceField).getSelectedItem());
 		assertEquals("Capital City FC", form.<Spinner>findViewById(R.id.selectTeamBChoiceField).getSelectedItem());
 		assertEquals(View.GONE, form.findViewById(R.id.timeField).getVisibility());
-		pickDateTime(form, R.id.dateField, 2031, 5, 1, 0, 0);
-		choose(form, R.id.selectTimeZoneChoiceField, "Europe/Berlin");
 		type(form, R.id.addressField, "New Ground, Berlin");
 		click(form, R.id.addButton);
 		assertEquals("Event is added successfully", awaitToast());
 		waitUntil(() -> rows(list).size() == 8 && rows(list).get(5).endsWith("New Ground, Berlin"));
-		assertEquals("Northland Cup | - | Old Town SC VS Capital City FC | - | 6/01/2031@07:45 PM | Europe/Berlin | New Ground, Berlin",
-				rows(list).get(5));
+		// only the address changes: the date and the event's own time zone are kept
+		assertEquals(before.replace("Old Town Ground, Berlin", "New Ground, Berlin"), rows(list).get(5));
 	}
 
 	@Test
