@@ -1,6 +1,6 @@
 // Stand-in for the AChartEngine GraphicalView: a plain view that draws the chart's title, its series
-// ("Bar" series as bars, others as points joined by lines), their values and the x text labels, and
-// remembers which point was touched last.
+// ("Bar" series as bars, others as points joined by lines), their values and the x text labels,
+// remembers which point was touched last, and pans the x range with a drag when the renderer allows it.
 package org.achartengine;
 
 import java.util.Map;
@@ -27,6 +27,7 @@ public class GraphicalView extends View {
 	private final String[] types;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private SeriesSelection selection;
+	private float lastTouchX;
 
 	GraphicalView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer, String[] types) {
@@ -46,7 +47,14 @@ public class GraphicalView extends View {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
 			selection = findSelection(event.getX(), event.getY());
+		} else if (action == MotionEvent.ACTION_MOVE && renderer.isPanXEnabled() && getWidth() > 0) {
+			Plot plot = new Plot();
+			double shift = (lastTouchX - event.getX()) / (plot.right - plot.left) * (plot.maxX - plot.minX);
+			renderer.setXAxisMin(plot.minX + shift);
+			renderer.setXAxisMax(plot.maxX + shift);
+			invalidate();
 		}
+		lastTouchX = event.getX();
 		return super.onTouchEvent(event);
 	}
 

@@ -202,6 +202,10 @@ public class XYMultipleSeriesRenderer {
 		zoomEnabled = enabled;
 	}
 
+	public boolean isPanXEnabled() {
+		return panXEnabled;
+	}
+
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
 		panXEnabled = enabledX;
 		panYEnabled = enabledY;

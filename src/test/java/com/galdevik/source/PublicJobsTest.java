@@ -158,10 +158,17 @@ public class PublicJobsTest extends AppTest
 		assertEquals("Northland Premier League | >     | Northland Cup | >     | Riverside Amateur Cup | >    ", await(() -> textsOrNull(graph)));
 		assertNull(find(graph.getWindow().getDecorView(), GraphicalView.class));
 
-		// the cup's first game was predicted 1:2 (the second, not predicted, is reached by panning)
+		// the cup's first game was predicted 1:2; the second, not predicted, is reached by dragging
 		tap(withText(graph.getWindow().getDecorView(), "Northland Cup"));
 		GraphicalView chart = find(graph.getWindow().getDecorView(), GraphicalView.class);
 		assertEquals(Arrays.asList("Score Predictions", "2", "1", "0", "Capital City FC", "Vs", "Old Town SC"), drawn(chart));
+		long now = SystemClock.uptimeMillis();
+		int y = chart.getHeight() / 2;
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() * 3 / 4, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, chart.getWidth() / 4, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() / 4, y, 0));
+		List<String> dragged = drawn(chart);
+		assertEquals(dragged.toString(), Arrays.asList("Old Town SC", "Vs", "Capital City FC"), dragged.subList(dragged.size() - 3, dragged.size()));
 
 		// opening another league closes this one
 		tap(withText(graph.getWindow().getDecorView(), "Riverside Amateur Cup"));
