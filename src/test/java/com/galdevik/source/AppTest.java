@@ -90,8 +90,9 @@ public abstract class AppTest
 		BackendServer.stop();
 		for (String line : out.toString().split("\n"))
 		{
-			// "Socket closed": a request the app itself aborted because a newer one replaced it
-			if (!exceptionsExpected && line.contains("Exception:") && !line.contains("Socket closed"))
+			// a request aborted by the app (a newer one replaced it) or by this teardown fails with one of these
+			if (!exceptionsExpected && line.contains("Exception:") && !line.contains("Socket closed")
+					&& !line.contains("Connection has been shut down") && !line.contains("Request aborted"))
 			{
 				fail("the app printed: " + line);
 			}
