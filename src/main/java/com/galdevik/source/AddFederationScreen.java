@@ -130,8 +130,8 @@ public class AddFederationScreen extends Activity implements View.OnClickListene
 		    param4.rightMargin = param4.leftMargin;
 		    mainManager.setLayoutParams(param4);
 		    RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-		    param5.height = (width * 23)/100;
-		    param5.width = (height * 10)/100;
+		    param5.height = (height * 10)/100;
+		    param5.width = (width * 23)/100;
 		    param5.leftMargin = (width * 2)/100;
 		    _backButton.setLayoutParams(param5);
 		    RelativeLayout.LayoutParams param6 = (RelativeLayout.LayoutParams)_addButton.getLayoutParams();

@@ -136,8 +136,8 @@ public class AddFriendScreen extends Activity implements View.OnClickListener{
 			mainManager.setLayoutParams(layoutParams);
 			
 			layoutParams=(LayoutParams) _backButton.getLayoutParams();
-			layoutParams.height = (screenWidth * 23) / 100;
-			layoutParams.width = (screenHeight * 10) / 100;
+			layoutParams.height = (screenHeight * 10) / 100;
+			layoutParams.width = (screenWidth * 23) / 100;
 			layoutParams.leftMargin = (screenWidth * 2) / 100;
 			_backButton.setLayoutParams(layoutParams);
 			

@@ -182,8 +182,8 @@ public class AddGameEventScreen extends Activity implements
 			//SET HEIGHT AND WIDTH OF ALL BUTTONS - BACK BUTTON
 			RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams) _backButton
 					.getLayoutParams();
-			param5.height = (23 * width) / 100;
-			param5.width = (height * 10) / 100;
+			param5.height = (height * 10) / 100;
+			param5.width = (23 * width) / 100;
 			param5.leftMargin = (2 * width) / 100;
 			_backButton.setLayoutParams(param5);
 			//PREDICT SCORE BUTTON

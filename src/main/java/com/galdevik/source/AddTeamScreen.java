@@ -163,8 +163,8 @@ public class AddTeamScreen extends Activity implements View.OnClickListener {
 			mainManager.setLayoutParams(param);
 			
 			param = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-			param.height = (width*23)/100;
-			param.width = (height*10)/100;
+			param.height = (height*10)/100;
+			param.width = (width*23)/100;
 			param.leftMargin = (width*2)/100;
 			_backButton.setLayoutParams(param);
 			

@@ -304,8 +304,8 @@ public class AddTournamentScreen extends Activity implements View.OnClickListene
 			
 			
 			param = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-			param.height = width*23/100;
-			param.width = height*10/100;
+			param.height = height*10/100;
+			param.width = width*23/100;
 			param.leftMargin = width*2/100;
 			_backButton.setLayoutParams(param);
 			

@@ -146,8 +146,8 @@ public class CreateEventScreen extends Activity implements View.OnClickListener 
 
 			RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams) _backButton
 					.getLayoutParams();
-			param5.height = (width * 23) / 100;
-			param5.width = (height * 10) / 100;
+			param5.height = (height * 10) / 100;
+			param5.width = (width * 23) / 100;
 			param5.leftMargin = (width * 2) / 100;
 			_backButton.setLayoutParams(param5);
 

@@ -235,8 +235,8 @@ public class EditUserScreen extends Activity implements View.OnClickListener
 			mainManager.setLayoutParams(param3);
 
 			RelativeLayout.LayoutParams param4 	= (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			param4.height 				= (width*23)/100;
-			param4.width 				= (height*10)/100;
+			param4.height 				= (height*10)/100;
+			param4.width 				= (width*23)/100;
 			param4.leftMargin 			= (width*2)/100;
 			_backButton.setLayoutParams(param4);
 

@@ -136,9 +136,9 @@ public class FederationScreen extends Activity implements View.OnClickListener{
 			
 			/* Back Button */
 			RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			int myHeight = width*23/100;
+			int myHeight = height*10/100;
 			backParams.height =myHeight ;
-			backParams.width = height*10/100;
+			backParams.width = width*23/100;
 			backParams.leftMargin = width*2/100;
 			_backButton.setLayoutParams(backParams);
 			/* End of Back Button */

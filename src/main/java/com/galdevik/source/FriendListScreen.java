@@ -154,8 +154,8 @@ public class FriendListScreen extends Activity implements View.OnClickListener
 
 
 			RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-			backParams.height = width * 23/100;
-			backParams.width = height * 10/100;
+			backParams.height = height * 10/100;
+			backParams.width = width * 23/100;
 			backParams.leftMargin = width * 2/100;
 			_backButton.setLayoutParams(backParams);
 

@@ -113,8 +113,8 @@ public class FriendRequestScreen extends Activity implements View.OnClickListene
 			mainManager.setLayoutParams(mainParams);
 
 			RelativeLayout.LayoutParams backParams=(RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			backParams.height=(width*23)/100;
-			backParams.width=(height*10)/100;
+			backParams.height=(height*10)/100;
+			backParams.width=(width*23)/100;
 			backParams.leftMargin=(width*2)/100;
 			_backButton.setLayoutParams(backParams);
 		}catch (Exception e) {

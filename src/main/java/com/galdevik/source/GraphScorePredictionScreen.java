@@ -186,10 +186,10 @@ public class GraphScorePredictionScreen  extends Activity implements View.OnClic
 				
 				
 				RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-				// Height follows screen width and width follows screen height. A 720x1280 screen
-				// gives 165 px high and 128 px wide.
-				params4.height = (screenWidth*23)/100;
-				params4.width = (screenHeight*10)/100;
+				// Height is the title bar's 10% of screen height, width 23% of screen width. A 720x1280
+				// screen gives 128 px high and 165 px wide.
+				params4.height = (screenHeight*10)/100;
+				params4.width = (screenWidth*23)/100;
 				params4.leftMargin = (screenWidth*2)/100;
 				_backButton.setLayoutParams(params4);
 				

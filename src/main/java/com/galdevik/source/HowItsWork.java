@@ -148,8 +148,8 @@ public class HowItsWork extends Activity implements View.OnClickListener{
 			
 			//Back Button
 		    RelativeLayout.LayoutParams backButtonParam 	= (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-		    backButtonParam.height 								= (width * 23) / 100;
-		    backButtonParam.width 								= (height * 10) / 100;
+		    backButtonParam.height 								= (height * 10) / 100;
+		    backButtonParam.width 								= (width * 23) / 100;
 		    leftMargin											= (width * 2) / 100;
 		    backButtonParam.leftMargin							= leftMargin;
 		    _backButton.setLayoutParams(backButtonParam);

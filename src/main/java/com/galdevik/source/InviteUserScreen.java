@@ -159,8 +159,8 @@ public class InviteUserScreen  extends Activity implements View.OnClickListener{
 		    mainManger.setLayoutParams(mparam);
 		    
 		    RelativeLayout.LayoutParams backButtonParam = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-		    backButtonParam.height = width * 23/100;
-		    backButtonParam.width = height * 10/100;
+		    backButtonParam.height = height * 10/100;
+		    backButtonParam.width = width * 23/100;
 		    int leftM = (width * 2)/100;
 		    backButtonParam.leftMargin = leftM;
 		    _backButton.setLayoutParams(backButtonParam);

@@ -170,8 +170,8 @@ public class MyAccountScreen extends Activity implements View.OnClickListener
 	   		
 	    	// Back button
 	    	RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-	    	param5.height = (width * 23)/100;
-	    	param5.width = (height * 10)/100;
+	    	param5.height = (height * 10)/100;
+	    	param5.width = (width * 23)/100;
 	    	param5.leftMargin = (width * 2)/100;
 	    	_backButton.setLayoutParams(param5);
 

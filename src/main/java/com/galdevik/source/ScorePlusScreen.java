@@ -157,8 +157,8 @@ public class ScorePlusScreen extends Activity implements View.OnClickListener{
 			
 			//backButton
 			RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			param5.height=width*23/100;
-			param5.width=height*10/100;
+			param5.height=height*10/100;
+			param5.width=width*23/100;
 			param5.leftMargin=width*2/100;
 			_backButton.setLayoutParams(param5); 
 			

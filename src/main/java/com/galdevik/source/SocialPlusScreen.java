@@ -134,8 +134,8 @@ public class SocialPlusScreen extends Activity implements View.OnClickListener
 			mainManager.setLayoutParams(layoutParams3);
 			
 			RelativeLayout.LayoutParams backLayoutParams = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			backLayoutParams.height = (width * 23)/100;
-			backLayoutParams.width = (height * 10)/100;
+			backLayoutParams.height = (height * 10)/100;
+			backLayoutParams.width = (width * 23)/100;
 			backLayoutParams.leftMargin = (width * 2)/100;
 			_backButton.setLayoutParams(backLayoutParams);
 			

@@ -161,8 +161,8 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
 	 			mainManager.setLayoutParams(param22);
 	 			
 	 			RelativeLayout.LayoutParams param3 = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-	 			param3.height = (width * 23)/100; 
-	 			param3.width = (height * 10)/100;
+	 			param3.height = (height * 10)/100; 
+	 			param3.width = (width * 23)/100;
 	 			param3.leftMargin = (width * 2)/100;
 	 			_backButton.setLayoutParams(param3);
 		 }

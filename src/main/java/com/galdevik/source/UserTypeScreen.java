@@ -157,8 +157,8 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			mainManager.setLayoutParams(param3);
 			
 			RelativeLayout.LayoutParams backButnPrm = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-			backButnPrm.height = (int) ((width * 23) / 100);
-			backButnPrm.width = (int) ((height * 10) / 100);
+			backButnPrm.height = (int) ((height * 10) / 100);
+			backButnPrm.width = (int) ((width * 23) / 100);
 			backButnPrm.leftMargin = (int) ((width * 2) / 100);
 			_backButton.setLayoutParams(backButnPrm);
 			

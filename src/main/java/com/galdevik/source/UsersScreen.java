@@ -135,8 +135,8 @@ public class UsersScreen extends Activity implements View.OnClickListener{
 		    mainManager.setLayoutParams(param4);
 		    
 			RelativeLayout.LayoutParams param5=(RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-		    param5.height=(width*23)/100;
-		    param5.width=((height*10)/100);
+		    param5.height=((height*10)/100);
+		    param5.width=(width*23)/100;
 		    param5.leftMargin=(width*2)/100;
 		    _backButton.setLayoutParams(param5);
 		    

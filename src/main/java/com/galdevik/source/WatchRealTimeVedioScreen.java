@@ -159,8 +159,8 @@ public class WatchRealTimeVedioScreen extends Activity implements View.OnClickLi
     		mainManager.setLayoutParams(param4);
     		
     		RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-    		param5.height = (x*23)/100;
-    		param5.width = (y*10)/100;
+    		param5.height = (y*10)/100;
+    		param5.width = (x*23)/100;
     		param5.leftMargin = (x*2)/100;
     		_backButton.setLayoutParams(param5);
     		

@@ -2,6 +2,7 @@ package com.galdevik.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,20 @@ public abstract class AppTest
 
 	static <T extends Activity> T open(Class<T> screen)
 	{
-		return Robolectric.buildActivity(screen).setup().get();
+		return backButtonFitsItsBar(Robolectric.buildActivity(screen).setup().get());
+	}
+
+	/** A screen's back button is sized to the title bar that holds it, not taller. */
+	static <T extends Activity> T backButtonFitsItsBar(T screen)
+	{
+		View back = screen.findViewById(R.id.backButton);
+		if (back != null)
+		{
+			int bar = ((View) back.getParent()).getLayoutParams().height;
+			assertTrue(screen.getClass().getSimpleName() + "'s back button is " + back.getLayoutParams().height
+					+ " px high in a bar of " + bar, bar <= 0 || back.getLayoutParams().height <= bar);
+		}
+		return screen;
 	}
 
 	/** Saves a login the way LoginScreen does, so that screens find a logged-in user. */
@@ -133,7 +147,7 @@ public abstract class AppTest
 		}
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+		return backButtonFitsItsBar((T) Robolectric.buildActivity(expected, intent).setup().get());
 	}
 
 	static void waitUntil(BooleanSupplier cond) throws InterruptedException
