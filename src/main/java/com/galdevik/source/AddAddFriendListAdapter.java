@@ -91,6 +91,7 @@ final class AddAddFriendListAdapter extends BaseAdapter {
 		        if(pi.isFriendRequestSent()) {
 		        	buttonLabel = "Friend Request Sent";
 		        	color = Color.rgb(230, 53, 76);
+		        	convertView.findViewById(R.id.deleteButton).setOnClickListener(null);
 		        }
 		        else {
 		        	LinearLayout deleteButton = (LinearLayout)convertView.findViewById(R.id.deleteButton);

@@ -75,6 +75,11 @@ public class SocialJobsTest extends AppTest
 		ListView list = open(socialPlus(), R.id.addFriendButton, AddFriendScreen.class);
 		awaitRows(list, 3);
 		assertTrue(texts(row(list, "Demo User")).endsWith("Friend Request Sent"));
+		// a row view the list reuses for that friend sends nothing for the friend it showed before
+		int demo = rows(list).indexOf("Demo User | Demo User | Germany | Friend Request Sent");
+		list.getAdapter().getView(demo, row(list, "Second User"), list).findViewById(R.id.deleteButton).performClick();
+		dialogMessage();
+		assertTrue(get("show_all_user&id=" + CLUB_ID).contains("\"name\":\"Second User\",\"country\":\"Austria\",\"request_pending\":\"0\""));
 
 		// a request answered meanwhile can no longer be accepted
 		loggedIn(ADMIN, ADMIN_PASSWORD);
