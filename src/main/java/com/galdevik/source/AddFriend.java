@@ -21,7 +21,7 @@ final class AddFriend {
 	}
 	
 	boolean isFriendRequestSent() {
-		int value = Integer.parseInt(_requestPending);
+		int value = (_requestPending != null && _requestPending.length() > 0) ? Integer.parseInt(_requestPending) : 0;
 		return value == FRIEND_REQUEST_SENT;
 	}
 	
