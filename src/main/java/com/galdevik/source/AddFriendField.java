@@ -21,6 +21,9 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 	private AddFriend _addFriend;
 	private ImageView _thumbnailField;
 	private TextView _addFriendField;
+	private TextView _titleField;
+	private TextView _nameField;
+	private TextView _countryField;
 	private Context _mContext;
 	private int width;
 
@@ -150,8 +153,8 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		_addFriendField.setLayoutParams(textParams);
 		String text = "Add Friend"+"+";
 		int color = Color.rgb(0, 153, 76);
-		// The text and colour depend on the request state. FriendRequestSent repeats this choice,
-		// so keep the two in step.
+		// The text and colour depend on the request state. FriendRequestSent and setAddFriend
+		// repeat this choice, so keep the three in step.
 		if(_addFriend.isFriendRequestSent())
 		{
 			color = Color.rgb(230, 53, 76);
@@ -188,7 +191,8 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,h);
 		hfm.setLayoutParams(params);
 		// The name is shown twice, here as the green bold title and again as a detail line.
-		hfm.addView(this.getTitleLabel(_addFriend.getName(), false, Color.rgb(99,175,87)));
+		_titleField = this.getTitleLabel(_addFriend.getName(), false, Color.rgb(99,175,87));
+		hfm.addView(_titleField);
 		hfm.addView(this.getHandImageField());
 		return hfm;
 		
@@ -221,8 +225,10 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		LinearLayout.LayoutParams  hfmParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		hfm.setLayoutParams(hfmParams);
 		
-		hfm.addView(this.getLabel1("Name: "+_addFriend.getName(), Color.BLACK));
-		hfm.addView(this.getLabel1("Country  : "+_addFriend.getCountry(), Color.BLACK));
+		_nameField = this.getLabel1("Name: "+_addFriend.getName(), Color.BLACK);
+		hfm.addView(_nameField);
+		_countryField = this.getLabel1("Country  : "+_addFriend.getCountry(), Color.BLACK);
+		hfm.addView(_countryField);
 		
 		mainRL.addView(hfm);
 		
@@ -364,8 +370,7 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		_thumbnailField.setLayoutParams(params);
 		
-		// The bitmap is set once at build time. setAddFriend refreshes only this image; the name,
-		// country and label text keep their old values.
+		// setAddFriend sets the bitmap again, together with the texts.
 		_thumbnailField.setImageBitmap(_addFriend.getThumbnail());
 		_thumbnailField.setScaleType(ImageView.ScaleType.FIT_XY);
 		
@@ -410,14 +415,20 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 	}
 	
 	/**
-	 * Replaces the model and reloads the thumbnail. An exception here, such as a null thumbnail
-	 * field, is printed and not rethrown.
+	 * Replaces the model and shows it: thumbnail, title, name, country and request label. An
+	 * exception here, such as a null thumbnail field, is printed and not rethrown.
 	 */
 	void setAddFriend(AddFriend addFriend){
 		_addFriend = addFriend;
 		try
 		{
 			_thumbnailField.setImageBitmap(_addFriend.getThumbnail());			
+			_titleField.setText(_addFriend.getName());
+			_nameField.setText("Name: "+_addFriend.getName());
+			_countryField.setText("Country  : "+_addFriend.getCountry());
+			boolean sent = _addFriend.isFriendRequestSent();
+			_addFriendField.setText(sent ? "Friend Request Sent" : "Add Friend"+"+");
+			_addFriendField.setTextColor(sent ? Color.rgb(230, 53, 76) : Color.rgb(0, 153, 76));
 		}
 		catch(Exception e)
 		{
