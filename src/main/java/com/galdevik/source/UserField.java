@@ -501,8 +501,10 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		_thumbnailField.setLayoutParams(param2);
-		_thumbnailField.setImageBitmap(_gameEvent.getThumbnail());
-		_thumbnailField.setImageResource(R.drawable.profilepic);
+		if (_gameEvent.getThumbnail() != null)
+			_thumbnailField.setImageBitmap(_gameEvent.getThumbnail());
+		else
+			_thumbnailField.setImageResource(R.drawable.profilepic);
 	    _thumbnailField.setScaleType(ScaleType.FIT_CENTER);
 	    _thumbnailField.setOnClickListener(this);
 
