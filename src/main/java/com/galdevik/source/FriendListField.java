@@ -386,7 +386,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 			if(bb!=null)
 				_thumbnailField.setImageBitmap(_friend.getThumbnail());
 			else
-				_thumbnailField.setBackgroundResource(R.drawable.profilepic);
+				_thumbnailField.setImageResource(R.drawable.profilepic);
 		}catch(Exception e){
 			System.out.println("Exception: "+e+" ::FriendListField::setGameEvent");
 		}
