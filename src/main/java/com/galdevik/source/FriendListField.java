@@ -22,6 +22,10 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 	private Friend			_friend;
 	private ImageView		_thumbnailField;
 	private RelativeLayout  _deleteField;
+	private TextView		_titleField;
+	private TextView		_nameField;
+	private TextView		_countryField;
+	private TextView		_countField;
 	private Context 		_mContext;
 	private int				_screenHeight;
 	private int				_screenWidth;
@@ -164,7 +168,8 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 				TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics()); 
 		LinearLayout.LayoutParams param3 =new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, h);
 		hfm.setLayoutParams(param3);	
-		hfm.addView(getTitleLabel(_friend.getName(),false,Color.rgb( 99, 175, 87)));
+		_titleField = getTitleLabel(_friend.getName(),false,Color.rgb( 99, 175, 87));
+		hfm.addView(_titleField);
 		return hfm;
 	}
 
@@ -196,11 +201,14 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 
 
 		// Java string concatenation prints a null name, country or count as the text "null".
-		hfm.addView(getLabel1("Friend Name: "+_friend.getName(),Color.BLACK));	
+		_nameField = getLabel1("Friend Name: "+_friend.getName(),Color.BLACK);
+		hfm.addView(_nameField);	
 
-		hfm.addView(getLabel1("Country  : "+_friend.getCountry(),Color.BLACK));	
+		_countryField = getLabel1("Country  : "+_friend.getCountry(),Color.BLACK);
+		hfm.addView(_countryField);	
 
-		hfm.addView(getLabel1("Predicted Score: "+_friend.getCount(),Color.BLACK));	
+		_countField = getLabel1("Predicted Score: "+_friend.getCount(),Color.BLACK);
+		hfm.addView(_countField);	
 
 
 
@@ -374,8 +382,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Only the thumbnail is refreshed. The name, country and score labels keep the text they were
-	 * given when the row was built.
+	 * Shows the given friend: thumbnail, name, country and score.
 	 */
 	void setFriend(Friend ge){
 		_friend = ge;
@@ -387,6 +394,10 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 				_thumbnailField.setImageBitmap(_friend.getThumbnail());
 			else
 				_thumbnailField.setImageResource(R.drawable.profilepic);
+			_titleField.setText(_friend.getName());
+			_nameField.setText("Friend Name: "+_friend.getName());
+			_countryField.setText("Country  : "+_friend.getCountry());
+			_countField.setText("Predicted Score: "+_friend.getCount());
 		}catch(Exception e){
 			System.out.println("Exception: "+e+" ::FriendListField::setGameEvent");
 		}

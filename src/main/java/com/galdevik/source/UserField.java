@@ -25,6 +25,7 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 	private ImageView _deleteField;
 	private ImageView _editField;
 	private ImageView _thumbnailField;
+	private TextView _titleField, _nameField, _typeField, _countryField, _statusField;
 	private int _screenWidth, _screenHeight, width;
 
 	public UserField(Context context, User gameEvent, int w, int h) {
@@ -251,7 +252,8 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 		param.addRule(RelativeLayout.CENTER_VERTICAL);
 		param.setMargins(0, 5, 0, 0);
 		rl.setLayoutParams(param);
-		rl.addView(getTitleLabel(text, color));
+		_titleField = getTitleLabel(text, color);
+		rl.addView(_titleField);
 		return rl;
 	}
 
@@ -314,16 +316,19 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 		hfm.addView(getVerticalSpace());
 		LinearLayout l3 = new LinearLayout(_mContext);
 		l3.setOrientation(LinearLayout.HORIZONTAL);
-		hfm.addView(getLabel1("User Name: " + _gameEvent.getName(), Color.rgb(
-				128, 128, 128)));
+		_nameField = getLabel1("User Name: " + _gameEvent.getName(), Color.rgb(
+				128, 128, 128));
+		hfm.addView(_nameField);
 
 		hfm.addView(getVerticalSpace());
-		hfm.addView(getLabel1("User Type  : " + _gameEvent.getRole(), Color.rgb(
-				128, 128, 128)));
+		_typeField = getLabel1("User Type  : " + _gameEvent.getRole(), Color.rgb(
+				128, 128, 128));
+		hfm.addView(_typeField);
 		
 		hfm.addView(getVerticalSpace());
-		hfm.addView(getLabel1("Country     : " + _gameEvent.getCountry(), Color.rgb(
-				128, 128, 128)));
+		_countryField = getLabel1("Country     : " + _gameEvent.getCountry(), Color.rgb(
+				128, 128, 128));
+		hfm.addView(_countryField);
 
 		mainRL.addView(hfm);
 		return mainRL;
@@ -422,6 +427,7 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 	 */
 	private RelativeLayout getTeamTwoImageManager1() {
 		TextView label = new TextView(_mContext);
+		_statusField = label;
 		if(_gameEvent.getSuspend().equalsIgnoreCase("1"))
 		{
 		label.setText("Active");
@@ -561,10 +567,9 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * This swaps the user but refreshes only the thumbnail: the stored bitmap if there is one,
-	 * otherwise the placeholder. The name, type, country and status labels keep the values from
-	 * construction. If building failed before the thumbnail existed, the call throws and the error
-	 * is only printed.
+	 * This swaps the user and shows it: the stored bitmap if there is one, otherwise the
+	 * placeholder, and the name, type, country and status labels. If building failed before the
+	 * thumbnail existed, the call throws and the error is only printed.
 	 */
 	void setUser(User ge) {
 		this._gameEvent = ge;
@@ -575,6 +580,13 @@ final class UserField extends RelativeLayout implements View.OnClickListener {
 			} else {
 				_thumbnailField.setImageResource(R.drawable.profilepic);
 			}
+			_titleField.setText(_gameEvent.getName());
+			_nameField.setText("User Name: " + _gameEvent.getName());
+			_typeField.setText("User Type  : " + _gameEvent.getRole());
+			_countryField.setText("Country     : " + _gameEvent.getCountry());
+			_statusField.setText(_gameEvent.getSuspend().equalsIgnoreCase("1") ? "Active"
+					: _gameEvent.getSuspend().equalsIgnoreCase("0") ? "Inactive" : "");
+			_statusField.setTextColor(_gameEvent.getSuspend().equalsIgnoreCase("1") ? Color.rgb(0, 153, 76) : Color.rgb(231, 49, 49));
 
 		} catch (Exception e) {
 			System.out.println("Exception: " + e + " ::UserField::setGameEvent");
