@@ -229,6 +229,7 @@ public class AddFriendScreen extends Activity implements View.OnClickListener{
 				}catch(Exception e)
 				{
 					closeStatusScreen(pDiog);
+					showDialog1("Error in connection while communicating with server. Please try again");
 					System.out.println("Exception: "+e+" ::AddFriendScreen::downloadFriendList");
 				}
 			}

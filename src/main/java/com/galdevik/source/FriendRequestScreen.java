@@ -219,6 +219,7 @@ public class FriendRequestScreen extends Activity implements View.OnClickListene
 					}
 				}catch (Exception e) {
 					closeStatusScreen(pDiog);
+					showDialog1("Error in connection while communicating with server. Please try again");
 					System.out.println("Exception: "+e+" ::FriendRequestScreen::downloadFriendList");
 				}
 			}//run
