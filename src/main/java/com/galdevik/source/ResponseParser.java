@@ -688,11 +688,10 @@ final class ResponseParser
 		try
 		{
 			String strTemp;
-			strJsonResponse = parseTag(strJsonResponse, "\":[", "]}");
-			// parseTag strips the "]}" end tag, so it is put back. Without it the last block would
-			// lack the "]" that closes its score_two list and the "}" that closes the block
-			// itself.
-			strJsonResponse = 	"[" + strJsonResponse + "]}";
+			strJsonResponse = parseTag(strJsonResponse, "\":[", "}]}");
+			// "}]}" is found only where the last block and the array close, not after the score_two
+			// list that ends an earlier block. parseTag strips it, so the last block's "}" is put back.
+			strJsonResponse = 	"[" + strJsonResponse + "}";
 			
 			String strItem;
 			while (nPreviousIndex >= 0 && nPreviousIndex < strJsonResponse.length() )

@@ -157,6 +157,8 @@ public class PublicJobsTest extends AppTest
 		assertNull(dialogMessage());
 		assertEquals("Northland Premier League | >     | Northland Cup | >     | Riverside Amateur Cup | >    ", await(() -> textsOrNull(graph)));
 		assertNull(find(graph.getWindow().getDecorView(), GraphicalView.class));
+		// an answer whose league blocks each end with their score_two list gives every league too
+		assertEquals(3, ResponseParser.parseScorePredictionsGraphData(get("show_graph").replaceAll(",\"league_id\":[^,}]*", "")).size());
 
 		// the cup's first game was predicted 1:2; the second, not predicted, is reached by dragging
 		tap(withText(graph.getWindow().getDecorView(), "Northland Cup"));
