@@ -553,7 +553,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
             labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             
             label.setLayoutParams(labelParams);
-            label.setText(_gameEvent.getScoreOne());
+            label.setText(_gameEvent.getScoreTwo());
             imageManager.addView(label);
             return mainImageManager;
         }

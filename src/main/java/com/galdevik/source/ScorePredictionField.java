@@ -493,7 +493,7 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		final RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		label.setLayoutParams(labelParams);
-		label.setText(_gameEvent.getScoreOne());
+		label.setText(_gameEvent.getScoreTwo());
 		imageManager.addView(label);
 		return mainImageManager;
 	}
