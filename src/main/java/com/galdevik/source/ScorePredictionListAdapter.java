@@ -1,6 +1,7 @@
 package com.galdevik.source;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -91,6 +92,7 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 						.findViewById(R.id.teamTwoPredictScore);
 				holder.teamTwoScore = (TextView) convertView
 						.findViewById(R.id.teamTwoScore);
+				holder.scoreColor = holder.teamOneScore.getTextColors();
 				
 				holder.dateLabel = (TextView) convertView
 						.findViewById(R.id.dateLabel);
@@ -164,6 +166,9 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 				
 				holder.teamTwoPredictScore.setText(pi.getScoreTwo());
 				holder.teamTwoScore.setText(pi.getFinalScoreTwo());
+				// A recycled row may still show the previous item's winner in green
+				holder.teamOneScore.setTextColor(holder.scoreColor);
+				holder.teamTwoScore.setTextColor(holder.scoreColor);
 				
 				holder.dateLabel.setText(pi.getDate()+"@"+pi.getTime());
 				holder.addressLabel.setText(pi.getAddress());
@@ -215,6 +220,7 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 		TextView teamOneScore;
 		TextView teamTwoPredictScore;
 		TextView teamTwoScore;
+		ColorStateList scoreColor;
 		TextView dateLabel;
 		TextView addressLabel;
 

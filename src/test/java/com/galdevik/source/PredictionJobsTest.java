@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -139,8 +140,13 @@ public class PredictionJobsTest extends AppTest
 		assertTrue(rows.get(0), rows.get(0).startsWith("Riverside Amateur Cup | 1 | - | Park Lane FC VS Danube Stars | 1 | - | "));
 		assertTrue(rows.get(9), rows.get(9).startsWith("Northland Premier League | 2 | 2 | Harbour City FC VS North Port United | 1 | 1 | "));
 		assertTrue(rows.get(9), rows.get(9).endsWith("@03:30 PM | Harbour Stadium, Hamburg"));
-		TextView winner = list.getAdapter().getView(9, null, list).findViewById(R.id.teamOneScore);
+		View row = list.getAdapter().getView(9, null, list);
+		TextView winner = row.findViewById(R.id.teamOneScore);
 		assertEquals(Color.rgb(32, 130, 46), winner.getCurrentTextColor());
+		// the row reused for a game not yet played shows no winner
+		int plain = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.teamOneScore)).getCurrentTextColor();
+		list.getAdapter().getView(0, row, list);
+		assertEquals(plain, winner.getCurrentTextColor());
 	}
 
 	@Test
