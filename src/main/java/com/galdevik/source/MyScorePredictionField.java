@@ -1,6 +1,7 @@
 package com.galdevik.source;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -678,12 +679,14 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
 		public void onClick(View field) {
 			try{
 				
-				// Views are matched by identity. The thumbnail and map icon also register this
-				// listener but match neither branch, so their clicks have no effect here.
+				// Views are matched by identity. The thumbnail also registers this listener but
+				// matches no branch, so its clicks have no effect here.
 				if(field==_twitterButton){
 					Utilties.shareOnTwitther(_mContext, "Hi How are you?");
 				}else if(field==_facebookButton){
 					Utilties.shareOnFB(_mContext, "Hi How are you?");
+				}else if(field==_editField){
+					_mContext.startActivity(new Intent(_mContext, InteractiveMapScreen.class));
 				}
 			}catch (Exception e) {
 				System.out.println("Exception: " + e + " ::MyScorePredictionField::onClick");

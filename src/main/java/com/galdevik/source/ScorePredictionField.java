@@ -1,6 +1,7 @@
 package com.galdevik.source;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -614,6 +615,9 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 			}
 			else if (field ==  _facebookButton){
 				Utilties.shareOnFB(_mContext, "Hi How are you?");
+			}
+			else if (field == _editField){
+				_mContext.startActivity(new Intent(_mContext, InteractiveMapScreen.class));
 			}
 		}
 		catch(Exception e){
