@@ -427,8 +427,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	label.getTypeface();
         	label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-        	// The width is 40% of the field width in pixels; width 480 gives 192 px, unlike the dp
-        	// sizes of the score boxes.
+        	// The width is 40% of the field width in pixels; width 480 gives 192 px.
         	RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams((width*40/100), LayoutParams.WRAP_CONTENT);
         	labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         	if(right){
@@ -470,11 +469,10 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	label.getTypeface();
         	label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         	
-        	// These sizes take a percentage of the pixel width passed to the constructor and treat
-        	// it as dp, so they also scale with screen density. With width 300 and density 2,
-        	// 300*30/100 = 90 dp, or 180 px wide, and 300*15/100 = 45 dp, or 90 px high.
-        	int w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*30/100), getResources().getDisplayMetrics());
-        	int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
+        	// These sizes take a percentage of the pixel width passed to the constructor, so they
+        	// are pixels too. With width 300, 300*30/100 = 90 px wide and 300*15/100 = 45 px high.
+        	int w=(width*30/100);
+        	int h = (width*15/100);
         	
         	RelativeLayout mainImageManager = new RelativeLayout(_mContext);
         	LinearLayout.LayoutParams mainImageParams = new LinearLayout.LayoutParams(w, h);
@@ -484,8 +482,8 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	RelativeLayout backImageManager = new RelativeLayout(_mContext);
         	backImageManager.setBackgroundResource(R.drawable.boxback);
         	// The backing strip keeps the 30% width but is only 8% high, centred vertically in the
-        	// 15% frame, so it shows as a band behind the score box; width 300 gives 24 dp.
-        	h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*8/100), getResources().getDisplayMetrics());
+        	// 15% frame, so it shows as a band behind the score box; width 300 gives 24 px.
+        	h = (width*8/100);
         	
         	RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(w, h);
         	backParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -496,8 +494,8 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	imageManager.setBackgroundResource(R.drawable.box);
         	// The score box is square at 15% of width and centred horizontally over the strip; the
         	// score text is centred inside it.
-        	w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
-        	h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
+        	w=(width*15/100);
+        	h = (width*15/100);
         	
         	RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w, h);
             imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -523,8 +521,8 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	
         	// Same geometry as the first score box, so both boxes match in size either side of the
         	// Vs label.
-        	int w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*30/100), getResources().getDisplayMetrics());
-        	int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
+        	int w=(width*30/100);
+        	int h = (width*15/100);
         	
         	RelativeLayout mainImageManager = new RelativeLayout(_mContext);
         	LinearLayout.LayoutParams mainImageParams = new LinearLayout.LayoutParams(w, h);
@@ -533,7 +531,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	
         	RelativeLayout backImageManager = new RelativeLayout(_mContext);
         	backImageManager.setBackgroundResource(R.drawable.boxback);
-        	h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*8/100), getResources().getDisplayMetrics());
+        	h = (width*8/100);
         	RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(w, h);
         	backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         	backImageManager.setLayoutParams(backParams);
@@ -542,8 +540,8 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	RelativeLayout imageManager = new RelativeLayout(_mContext);
         	imageManager.setBackgroundResource(R.drawable.box);
         	
-        	w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,(width*15/100), getResources().getDisplayMetrics());
-        	h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
+        	w=(width*15/100);
+        	h = (width*15/100);
         	
         	RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w, h);
             imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -581,10 +579,10 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
 
         	
         	RelativeLayout imageManager = new RelativeLayout(_mContext);
-        	// The logo frame is 15% by 17% of width, treated as dp; width 300 gives 45 by 51 dp.
+        	// The logo frame is 15% by 17% of width; width 300 gives 45 by 51 px.
         	// FIT_XY stretches the bitmap to fill the frame inside its margins.
-        	int w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
-        	int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*17/100), getResources().getDisplayMetrics());
+        	int w=(width*15/100);
+        	int h = (width*17/100);
         	
         	RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w, h);
         	imageManager.setLayoutParams(imageParams);
@@ -618,8 +616,8 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
 
         	
         	RelativeLayout imageManager = new RelativeLayout(_mContext);
-        	int w=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*15/100), getResources().getDisplayMetrics());
-        	int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width*17/100), getResources().getDisplayMetrics());
+        	int w=(width*15/100);
+        	int h = (width*17/100);
         	
         	RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w, h);
         	imageManager.setLayoutParams(imageParams);

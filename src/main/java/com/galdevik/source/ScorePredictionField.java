@@ -413,11 +413,10 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		label.getTypeface();
 		label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-		// width is a pixel count. Its percentage is passed in as a dip value and then scaled by
-		// screen density. With width=400 and density 2, 30% is 120, which gives 240 px. The same
-		// rule applies to every width*N/100 size in the team builders.
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*30/100, getResources().getDisplayMetrics());
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
+		// width is a pixel count, so its percentage is a pixel count too: with width=400, 30% is
+		// 120 px. The same rule applies to every width*N/100 size in the team builders.
+		int w = width*30/100;
+		int h = width*15/100;
 		final RelativeLayout mainImageManager = new RelativeLayout(_mContext);
 		final LinearLayout.LayoutParams mainImageParams = new LinearLayout.LayoutParams(w,h);
 		mainImageParams.setMargins(5,5,0,0);
@@ -428,7 +427,7 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		// h is reused here for the strip height, which is 8% of width against the 15% outer
 		// height. With CENTER_VERTICAL, this makes the strip a band across the middle of the score
 		// cell.
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*8/100, getResources().getDisplayMetrics());
+		h = width*8/100;
 		final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(w,h);
 		backImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backImageManager.setLayoutParams(backImageParams);
@@ -440,9 +439,9 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		final RelativeLayout imageManager = new RelativeLayout(_mContext); 
 		imageManager.setBackgroundResource(R.drawable.box);
 		// This is a square box, 15% of width on both sides and horizontally centred over the
-		// strip. With width=400 it is 60 dip by 60 dip.
-		w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
+		// strip. With width=400 it is 60 px by 60 px.
+		w = width*15/100;
+		h = width*15/100;
 		final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w,h);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageManager.setLayoutParams(imageParams);
@@ -465,8 +464,8 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 		
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*30/100, getResources().getDisplayMetrics());
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
+		int w = width*30/100;
+		int h = width*15/100;
 		final RelativeLayout mainImageManager = new RelativeLayout(_mContext);
 		final LinearLayout.LayoutParams mainImageParams = new LinearLayout.LayoutParams(w,h);
 		mainImageParams.setMargins(5,5,0,0);
@@ -474,7 +473,7 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 
 		final RelativeLayout backImageManager = new RelativeLayout(_mContext);
 		backImageManager.setBackgroundResource(R.drawable.boxback);
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*8/100, getResources().getDisplayMetrics());
+		h = width*8/100;
 		final RelativeLayout.LayoutParams backImageParams = new RelativeLayout.LayoutParams(w,h);
 		backImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backImageManager.setLayoutParams(backImageParams);
@@ -484,8 +483,8 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		
 		final RelativeLayout imageManager = new RelativeLayout(_mContext); 
 		imageManager.setBackgroundResource(R.drawable.box);
-		w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
+		w = width*15/100;
+		h = width*15/100;
 		final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w,h);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageManager.setLayoutParams(imageParams);
@@ -518,10 +517,10 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		mainImageManager.setLayoutParams(mainParams);
 
 		final RelativeLayout imageManager = new RelativeLayout(_mContext);
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
-		// The logo box is 15% of width wide and 17% high, both passed in as dip. With width=400
-		// that is 60 by 68 dip. The image inside stretches to fill it, minus its margins.
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*17/100, getResources().getDisplayMetrics());
+		int w = width*15/100;
+		// The logo box is 15% of width wide and 17% high. With width=400 that is 60 by 68 px.
+		// The image inside stretches to fill it, minus its margins.
+		int h = width*17/100;
 		final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w,h);
 		imageManager.setLayoutParams(imageParams);
 		mainImageManager.addView(imageManager);
@@ -545,8 +544,8 @@ final class ScorePredictionField extends RelativeLayout implements View.OnClickL
 		mainImageManager.setLayoutParams(mainParams);
 
 		final RelativeLayout imageManager = new RelativeLayout(_mContext);
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*15/100, getResources().getDisplayMetrics());
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width*17/100, getResources().getDisplayMetrics());
+		int w = width*15/100;
+		int h = width*17/100;
 		final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(w,h);
 		imageManager.setLayoutParams(imageParams);
 		mainImageManager.addView(imageManager);
