@@ -56,6 +56,7 @@ final class MyScorePredictionListAdapter extends BaseAdapter {
 				try{
 					view = mInflater.inflate(R.layout.scorepredictionlistlayout ,null);
 				}catch(Exception ex){					
+					System.out.println("Exception: "+ex+" ::MyScorePredictionListAdapter::getView");
 				}
 				holder.logoImage = (ImageView)view.findViewById(R.id.logoImage);
 				holder.teamOnelogoImage = (ImageView)view.findViewById(R.id.teamOnelogoImage);
@@ -77,9 +78,12 @@ final class MyScorePredictionListAdapter extends BaseAdapter {
 			}
 			
 			try{				
-				// Images are cleared first because a recycled row still shows the previous item's
-				// logos. Without this, a stale logo stays until Picasso finishes, or for good if
-				// this item has no logo.
+				// Images are cleared and their pending loads cancelled first because a recycled row
+				// still shows, or would later get, the previous item's logos. Without this, a stale
+				// logo stays, or arrives for good if this item has no logo.
+				Picasso.with(_mContext).cancelRequest(holder.logoImage);
+				Picasso.with(_mContext).cancelRequest(holder.teamOnelogoImage);
+				Picasso.with(_mContext).cancelRequest(holder.teamTwologoImage);
 				holder.logoImage.setImageDrawable(null);
 				holder.teamOnelogoImage.setImageDrawable(null);
 				holder.teamTwologoImage.setImageDrawable(null);

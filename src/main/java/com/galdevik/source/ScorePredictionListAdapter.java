@@ -69,7 +69,8 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 							R.layout.scorepredictionlistlayout, null);
 
 				} catch (Exception e) {
-
+					System.out.println("Exception: " + e
+							+ " ::ScorePredictionListAdapter::getView");
 				}
 
 				holder.logoImage = (ImageView) convertView
@@ -112,8 +113,17 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 
 			try {
 
-				// Clearing the images first stops a recycled row from keeping the previous item's
-				// logos. This matters most when an item has no logo name and nothing gets loaded.
+				// Listeners are set again on every bind, first, so a recycled row shares the item it
+				// currently shows even when a field below fails.
+				fbAction(holder.fbButton, pi);
+				twAction(holder.twButton, pi);
+
+				// Clearing the images and cancelling their pending loads first stops a recycled row
+				// from keeping or later getting the previous item's logos. This matters most when an
+				// item has no logo name and nothing gets loaded.
+				Picasso.with(_mContext).cancelRequest(holder.logoImage);
+				Picasso.with(_mContext).cancelRequest(holder.teamOnelogoImage);
+				Picasso.with(_mContext).cancelRequest(holder.teamTwologoImage);
 				holder.logoImage.setImageDrawable(null);
 				holder.teamOnelogoImage.setImageDrawable(null);
 				holder.teamTwologoImage.setImageDrawable(null);
@@ -192,14 +202,9 @@ final class ScorePredictionListAdapter extends BaseAdapter {
 						}
 				
 
-				
-				// Listeners are set again on every bind, so a recycled row shares the item it
-				// currently shows.
-				fbAction(holder.fbButton, pi);
-				twAction(holder.twButton, pi);
-
 			} catch (Exception e) {
-
+				System.out.println("Exception: " + e
+						+ " ::ScorePredictionListAdapter::getView");
 			}
 
 		}
