@@ -870,7 +870,7 @@ public class AddTournamentScreen extends Activity implements View.OnClickListene
 		        try
 		        {
 		        	String[] projection = { MediaStore.Images.Media.DATA };
-		        	Cursor cursor = managedQuery(Constants.mCapturedImageURI,
+		        	Cursor cursor = getContentResolver().query(Constants.mCapturedImageURI,
 		        	projection, //Which columns to return
 		        	null, //WHERE clause; which rows to return (all rows)
 		        	null, //WHERE clause selection arguments (none)

@@ -481,7 +481,7 @@ public class EditUserScreen extends Activity implements View.OnClickListener
 				try
 				{
 					String[] projection 	= { MediaStore.Images.Media.DATA };
-					Cursor cursor 			= managedQuery(Constants.mCapturedImageURI, projection, null, null, null);
+					Cursor cursor 			= getContentResolver().query(Constants.mCapturedImageURI, projection, null, null, null);
 					int column_index_data 	= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 

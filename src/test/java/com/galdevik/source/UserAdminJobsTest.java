@@ -108,7 +108,7 @@ public class UserAdminJobsTest extends AppTest
 		}
 		assertEquals("Please select team logo.", add(edit));
 
-		pickImage(edit);
+		CreateEventJobsTest.takePhoto(edit);
 		choose(edit, R.id.selectUserTypeChoiceField, "faadmin");
 		choose(edit, R.id.selectCountryChoiceField, "Germany");
 		click(edit, R.id.addButton);
