@@ -98,6 +98,11 @@ final class MyGameEventListAdapter extends BaseAdapter
 		        	.centerCrop()
 		        	.into(holder.logoImage);
 		    	}	    	
+		    	else
+		    	{
+		    		Picasso.with(_mContext).cancelRequest(holder.logoImage);
+		    		holder.logoImage.setImageDrawable(null);
+		    	}
 		    	
 		    	String url1 ="";
 		    	if(pi.getTeamOneLogoURL().length() > 0)
@@ -114,6 +119,11 @@ final class MyGameEventListAdapter extends BaseAdapter
 		        	.centerCrop()
 		        	.into(holder.teamOnelogoImage);
 		    	}
+		    	else
+		    	{
+		    		Picasso.with(_mContext).cancelRequest(holder.teamOnelogoImage);
+		    		holder.teamOnelogoImage.setImageDrawable(null);
+		    	}
 		    	
 		    	String url2 ="";
 		    	if(pi.getTeamTwoLogoURL().length() > 0)
@@ -128,6 +138,11 @@ final class MyGameEventListAdapter extends BaseAdapter
 		        	.resize(40,40)
 		        	.centerCrop()
 		        	.into(holder.teamTwologoImage);
+		    	}
+		    	else
+		    	{
+		    		Picasso.with(_mContext).cancelRequest(holder.teamTwologoImage);
+		    		holder.teamTwologoImage.setImageDrawable(null);
 		    	}
 		    	
 		    	holder.leagueLabe1.setText(pi.getLeague());

@@ -293,13 +293,23 @@ public class CreateEventJobsTest extends AppTest
 	@Test
 	public void gameEventListShowsEveryEvent() throws Exception
 	{
+		// a team without a logo plays a new game of the cup
+		String cup = ResponseParser.parseGameEventData(get("game_event")).elementAt(5).getLeagueId();
+		get("add_team&tournament2=" + cup + "&team_name=Guest+XI");
+		get("add_event&tournament=" + cup + "&team_one_e=Guest+XI&team_two_e=Old+Town+SC&date=6/01/2031&time_zone=Europe/Berlin&address=Cup+Square+2");
 		CreateEventScreen hub = createEvent(ADMIN, ADMIN_PASSWORD);
 		click(hub, R.id.gameeventsButton);
 		ListView list = next(hub, GameEventScreen.class).findViewById(R.id.list);
-		awaitRows(list, 8);
+		awaitRows(list, 9);
 		String row = rows(list).get(0);
 		assertTrue(row, row.startsWith("Northland Premier League | 2 | Harbour City FC VS North Port United | 1 | "));
 		assertTrue(row, row.endsWith("@03:30 PM | Europe/Berlin | Harbour Stadium, Hamburg"));
+		// a row scrolled out and reused for that game shows no logo of the game it showed before
+		View reused = list.getAdapter().getView(0, null, list);
+		awaitImage(() -> reused.findViewById(R.id.teamOnelogoImage));
+		list.getAdapter().getView(8, reused, list);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(reused.<ImageView>findViewById(R.id.teamOnelogoImage).getDrawable());
 	}
 
 	@Test
