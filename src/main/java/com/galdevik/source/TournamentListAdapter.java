@@ -75,7 +75,7 @@ final class TournamentListAdapter extends BaseAdapter{
             try{
             	holder.logoImage.setImageDrawable(null);
             	 String url="";
-                 if(tournament.getThumbnailURL().length()>0){
+                 if(tournament.getThumbnailURL()!=null && tournament.getThumbnailURL().length()>0){
                  	url="http://www.tourneyapp.example/tourimages/"+tournament.getThumbnailURL();
                  }
                  if(url.length()>0){
