@@ -73,6 +73,7 @@ final class TournamentListAdapter extends BaseAdapter{
                 holder = (ViewHolder)convertView.getTag();
             }
             try{
+            	Picasso.with(_mContext).cancelRequest(holder.logoImage);
             	holder.logoImage.setImageDrawable(null);
             	 String url="";
                  if(tournament.getThumbnailURL()!=null && tournament.getThumbnailURL().length()>0){
