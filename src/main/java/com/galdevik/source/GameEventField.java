@@ -485,11 +485,9 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		
 		_teamOneField = new ImageView(_mContext);
 		
-		// The 30% share of width is passed as a dip value, so it is scaled by density a second
-		// time. With width 480 and density 1.5 this gives 144 dp, which is 216 px. The team boxes
-		// therefore grow with both the row width and the screen density.
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 30 / 100), getResources().getDisplayMetrics());
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
+		// The team box takes 30% of the row width in pixels, 144 px when width is 480.
+		int w = width * 30 / 100;
+		int h = width * 15 / 100;
 		
 		RelativeLayout mainImageManager = new RelativeLayout(_mContext);
 		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(w, h);
@@ -499,9 +497,9 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		RelativeLayout backImageManager = new RelativeLayout(_mContext);
 		backImageManager.setBackgroundResource(R.drawable.boxback);
 		// The background band is 8% of width high, against 15% for the container. It is centred
-		// vertically so it runs behind the middle of the logo box. With width 480 this is a 38 dp
-		// band in a 72 dp container.
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 8 / 100), getResources().getDisplayMetrics());
+		// vertically so it runs behind the middle of the logo box. With width 480 this is a 38 px
+		// band in a 72 px container.
+		h = width * 8 / 100;
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(w, h);
 		param2.addRule(RelativeLayout.CENTER_VERTICAL);
 		backImageManager.setLayoutParams(param2);
@@ -512,8 +510,8 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		imageManager.setBackgroundResource(R.drawable.box);
 		// The logo box is square at 15% by 15% of width and centred horizontally in the 30%-wide
 		// container. The band therefore sticks out on both sides of it.
-		w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
+		w = width * 15 / 100;
+		h = width * 15 / 100;
 		
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(w, h);
 		param3.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -537,8 +535,8 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		
 		_teamTwoField = new ImageView(_mContext);
 		
-		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 30 / 100), getResources().getDisplayMetrics());
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
+		int w = width * 30 / 100;
+		int h = width * 15 / 100;
 		
 		RelativeLayout mainImageManager = new RelativeLayout(_mContext);
 		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(w, h);
@@ -547,7 +545,7 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		
 		RelativeLayout backImageManager = new RelativeLayout(_mContext);
 		backImageManager.setBackgroundResource(R.drawable.boxback);
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 8 / 100), getResources().getDisplayMetrics());
+		h = width * 8 / 100;
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(w, h);
 		param2.addRule(RelativeLayout.CENTER_VERTICAL);
 		backImageManager.setLayoutParams(param2);
@@ -555,8 +553,8 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 		
 		RelativeLayout imageManager = new RelativeLayout(_mContext);
 		imageManager.setBackgroundResource(R.drawable.box);
-		w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
-		h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (width * 15 / 100), getResources().getDisplayMetrics());
+		w = width * 15 / 100;
+		h = width * 15 / 100;
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(w, h);
 		param3.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageManager.setLayoutParams(param3);
