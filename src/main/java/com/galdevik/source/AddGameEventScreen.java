@@ -654,9 +654,11 @@ public class AddGameEventScreen extends Activity implements
 				startActivity(i);
 			} else if (field == _dateField) {
 				_isDate = true;
+				_isTime = false;
 				showDateTimeDialog(_dateTime);
 			} else if (field == _timeField) {
 				_isTime = true;
+				_isDate = false;
 				showDateTimeDialog(_dateTime);
 			}
 		} catch (Exception ex) {
