@@ -146,6 +146,9 @@ final class Utilties {
 
             is = getInputStreamImagePath(path);
             BitmapFactory.decodeStream(is, null, options);
+            if (is != null) {
+                is.close();
+            }
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 

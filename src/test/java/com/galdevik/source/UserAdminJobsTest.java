@@ -18,7 +18,12 @@ import android.widget.TextView;
 import com.galdevik.backend.BackendServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -108,6 +113,9 @@ public class UserAdminJobsTest extends AppTest
 		}
 		assertEquals("Please select team logo.", add(edit));
 
+		long open = openPictures();
+		pickImage(edit);
+		assertEquals("the picked file is left open", open, openPictures());
 		CreateEventJobsTest.takePhoto(edit);
 		choose(edit, R.id.selectUserTypeChoiceField, "faadmin");
 		choose(edit, R.id.selectCountryChoiceField, "Germany");
@@ -248,6 +256,24 @@ public class UserAdminJobsTest extends AppTest
 	{
 		row(users, name).findViewById(R.id.editButton).performClick();
 		return next(users, EditUserScreen.class);
+	}
+
+	/** How many files this process holds open under the name of a picked picture. */
+	private static long openPictures() throws IOException
+	{
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")))
+		{
+			return fds.filter(fd -> {
+				try
+				{
+					return Files.readSymbolicLink(fd).toString().contains("/picked");
+				}
+				catch (IOException e)
+				{
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	private static Spinner spinner(Activity screen, int id)
