@@ -116,8 +116,8 @@ public class ShareScore extends Activity {
 
 	/**
 	 * A fresh Facebook object is loaded with the stored credentials so that logout acts on them.
-	 * The preferences are then cleared. Any exception is swallowed, and if it comes before
-	 * clear(), the stored credentials remain.
+	 * The preferences are cleared first, so they are gone even when the remote logout throws,
+	 * for example while offline; that exception is swallowed.
 	 */
 	public static void logout(Context cntext) {
 		try {
@@ -126,11 +126,11 @@ public class ShareScore extends Activity {
 					KEY, Context.MODE_PRIVATE);
 			facebook.setAccessToken(sharedPreferences.getString(TOKEN, null));
 			facebook.setAccessExpires(sharedPreferences.getLong(EXPIRES, 0));
-			facebook.logout(cntext);
 			SharedPreferences.Editor editor = cntext.getSharedPreferences(KEY,
 					Context.MODE_PRIVATE).edit();
 			editor.clear();
 			editor.commit();
+			facebook.logout(cntext);
 
 		} catch (Exception e) {
 
