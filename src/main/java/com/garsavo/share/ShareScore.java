@@ -172,13 +172,12 @@ public class ShareScore extends Activity {
 				String response = facebook.request("me/feed", parameters,
 						"POST");
 
-				// The toast is shown whatever the response holds; an empty or "false" response is
-				// only logged.
-				showToast("Message posted to your facebook wall!");
-
 				if (response == null || response.equals("")
 						|| response.equals("false")) {
 					Log.v("Error", "Blank response");
+					showToast("Message could not be posted to your facebook wall!");
+				} else {
+					showToast("Message posted to your facebook wall!");
 				}
 
 			} else {
@@ -260,16 +259,18 @@ public class ShareScore extends Activity {
 						_loginScreen.validateLogin(id);
 					}
 				} catch (Exception e) {
-
+					showToast("Authentication with Facebook failed!");
 				}
 			}
 
 			// The activity finishes after either branch, even when _loginScreen is null. An
-			// exception from the share branch skips this line.
+			// exception from the share branch finishes it in the catch below.
 			this.finish();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("Message could not be posted to your facebook wall!");
+			this.finish();
 		}
 	}
 
