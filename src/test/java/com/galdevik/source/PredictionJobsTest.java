@@ -18,8 +18,11 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import com.galdevik.backend.BackendServer;
+import com.garsavo.share.ShareScore;
+import com.garsavo.share.ShareTW;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2 (predict a score), J31 (everybody's predictions), J32 (my predictions), J33 (share a prediction). */
 public class PredictionJobsTest extends AppTest
@@ -181,6 +184,25 @@ public class PredictionJobsTest extends AppTest
 		MyPredictedScore mine = (MyPredictedScore) list.getAdapter().getItem(0);
 		list.getChildAt(0).findViewById(R.id.fbButton).performClick();
 		assertEquals("http://scoreshare.example/share_sc.php?id=" + mine.getId(), shared((Activity) list.getContext()));
+	}
+
+	@Test
+	public void shareOnFacebookOrTwitterPostsTheMessageAndCloses() throws Exception
+	{
+		ScorePlusScreen scorePlus = scorePlus(ADMIN, ADMIN_PASSWORD);
+		// the first share signs in, the second uses the stored session
+		for (int i = 0; i < 2; i++)
+		{
+			ShadowToast.reset();
+			Utilties.shareOnFB(scorePlus, "Hi How are you?");
+			ShareScore facebook = next(scorePlus, ShareScore.class);
+			assertEquals("Message posted to your facebook wall!", awaitToast());
+			waitUntil(facebook::isFinishing);
+		}
+		Utilties.shareOnTwitther(scorePlus, "Hi How are you?");
+		ShareTW twitter = next(scorePlus, ShareTW.class);
+		waitUntil(() -> "Posted to Twitter".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(twitter.isFinishing());
 	}
 
 	private static ScorePlusScreen scorePlus(String email, String password) throws Exception
