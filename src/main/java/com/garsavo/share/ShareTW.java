@@ -55,7 +55,7 @@ public class ShareTW extends Activity {
 
 	public void share() {
 		if (mTwitter.hasAccessToken()) {
-			Log.d("share", review);
+			Log.d("share", String.valueOf(review));
 			postToTwitter(review);
 		}
 		else {
