@@ -79,7 +79,14 @@ public class AddTeamScreen extends Activity implements View.OnClickListener {
 					
 			TelephonyManager mTelephonyMgr;
 			mTelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); 
-			String imei = mTelephonyMgr.getDeviceId(); 
+			// Without the phone-state permission the id stays null and the ad is requested all the same.
+			String imei = null;
+			try
+			{
+				imei = mTelephonyMgr.getDeviceId();
+			}
+			catch(SecurityException e)
+			{}
 			
 			AdRequest adRequest = null;
 				adRequest = new AdRequest.Builder()

@@ -49,9 +49,14 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			bottomManager.addView(adView);
 			
 			// The device id is registered as a test device alongside the emulator, so this handset
-			// gets test ads.
+			// gets test ads. Reading it needs the phone-state permission; without it the ad is
+			// requested all the same.
 			TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = mTelephonyMgr.getDeviceId();
+			String imei = null;
+			try {
+				imei = mTelephonyMgr.getDeviceId();
+			} catch (SecurityException e) {
+			}
 			// Initiate a generic request to load it with an ad
 			AdRequest adRequest= new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
