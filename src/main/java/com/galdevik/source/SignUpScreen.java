@@ -352,6 +352,11 @@ public class SignUpScreen extends Activity implements View.OnClickListener
 										showDialog("Unable to login through FB", false );
 									}
 								}
+								else
+								{
+									closeStatusScreen( pDiog );
+									showDialog("Error in connection while communicating with server. Please try again", false );
+								}
 							}
 							else
 							{
