@@ -147,7 +147,12 @@ public class ShareScore extends Activity {
 		if (!facebook.isSessionValid()) {
 			loginAndPostToWall();
 		} else {
-			postToWall(messageToPost);
+			// The Graph requests go to the network, so they run on a worker thread.
+			new Thread() {
+				public void run() {
+					postToWall(messageToPost);
+				}
+			}.start();
 		}
 	}
 
@@ -157,137 +162,129 @@ public class ShareScore extends Activity {
 				"user_location", "user_about_me" }, new LoginDialogListener());
 	}
 
-	/**
-	 * The Graph requests run on a worker thread; validateLogin and the toasts are passed to the
-	 * main thread.
-	 */
-	public void postToWall(final String mensagem) {
-		Thread th = new Thread() {
-			public void run() {
-				try {
-					if (_sharePost) {
-						facebook.request("me");
-						Bundle parameters = new Bundle();
-						parameters.putByteArray("message", mensagem.getBytes());
-						parameters.putString("name", "EdSport");
-						parameters.putString("link",
-								"http://www.facebook.com/apps/application.php?id="
-										+ APP_ID);
-						parameters.putString("description", mensagem);
+	public void postToWall(String mensagem) {
+		try {
+			if (_sharePost) {
+				facebook.request("me");
+				Bundle parameters = new Bundle();
+				parameters.putByteArray("message", mensagem.getBytes());
+				parameters.putString("name", "EdSport");
+				parameters.putString("link",
+						"http://www.facebook.com/apps/application.php?id="
+								+ APP_ID);
+				parameters.putString("description", mensagem);
 
-						String response = facebook.request("me/feed", parameters,
-								"POST");
+				String response = facebook.request("me/feed", parameters,
+						"POST");
 
-						if (response == null || response.equals("")
-								|| response.equals("false")) {
-							Log.v("Error", "Blank response");
-							showToast("Message could not be posted to your facebook wall!");
-						} else {
-							showToast("Message posted to your facebook wall!");
-						}
-
-					} else {
-						try {
-							System.out.println("_loginScreen = " + _loginScreen);
-							if (_loginScreen != null) {
-								String response = facebook.request("me");
-
-								JSONObject user = new JSONObject(response);
-
-								System.out.println("me.toString() = "
-										+ user.toString());
-
-								String id = "";
-
-								// Each field is read on its own, so a missing key leaves just that value
-								// as "" and the rest are still filled.
-								try {
-									id = user.getString("id");
-								} catch (Exception e) {
-									System.out
-											.println("Exception: "
-													+ e
-													+ " ::ShareScore::postToWall_2");
-								}
-
-								String firstName = "";
-
-								try {
-									firstName = user.getString("first_name");
-								} catch (Exception e) {
-									System.out
-											.println("Exception: "
-													+ e
-													+ " ::ShareScore::postToWall_2");
-								}
-
-								String lastName = "";
-
-								try {
-									lastName = user.getString("last_name");
-								} catch (Exception e) {
-									System.out
-											.println("Exception: "
-													+ e
-													+ " ::ShareScore::postToWall_2");
-								}
-
-								String email = "";
-
-								try {
-									email = user.getString("email");
-								} catch (Exception e) {
-									System.out
-											.println("Exception: "
-													+ e
-													+ " ::ShareScore::postToWall_1");
-								}
-
-								String gender = "";
-
-								try {
-									gender = user.getString("gender");
-								} catch (Exception e) {
-									System.out
-											.println("Exception: "
-													+ e
-													+ " ::ShareScore::postToWall_1");
-								}
-
-								Constants._fbLogged = new LogeddUser();
-								Constants._fbLogged.setName(firstName + " " + lastName);
-								Constants._fbLogged.setEmailAddress(email);
-								Constants._fbLogged.setGender(gender);
-								Constants._fbLogged.setFacebookId(id);
-
-								// The static is restored before validateLogin, which may read it.
-								Constants._loginScreen = _loginScreen;
-								final String facebookId = id;
-								runOnUiThread(new Runnable() {
-									public void run() {
-										_loginScreen.validateLogin(facebookId);
-									}
-								});
-							}
-						} catch (Exception e) {
-							showToast("Authentication with Facebook failed!");
-						}
-					}
-
-					// The activity finishes after either branch, even when _loginScreen is null. An
-					// exception from the share branch finishes it in the catch below.
-					ShareScore.this.finish();
-
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (response == null || response.equals("")
+						|| response.equals("false")) {
+					Log.v("Error", "Blank response");
 					showToast("Message could not be posted to your facebook wall!");
-					ShareScore.this.finish();
+				} else {
+					showToast("Message posted to your facebook wall!");
+				}
+
+			} else {
+				try {
+					System.out.println("_loginScreen = " + _loginScreen);
+					if (_loginScreen != null) {
+						String response = facebook.request("me");
+
+						JSONObject user = new JSONObject(response);
+
+						System.out.println("me.toString() = "
+								+ user.toString());
+
+						String id = "";
+
+						// Each field is read on its own, so a missing key leaves just that value
+						// as "" and the rest are still filled.
+						try {
+							id = user.getString("id");
+						} catch (Exception e) {
+							System.out
+									.println("Exception: "
+											+ e
+											+ " ::ShareScore::postToWall_2");
+						}
+
+						String firstName = "";
+
+						try {
+							firstName = user.getString("first_name");
+						} catch (Exception e) {
+							System.out
+									.println("Exception: "
+											+ e
+											+ " ::ShareScore::postToWall_2");
+						}
+
+						String lastName = "";
+
+						try {
+							lastName = user.getString("last_name");
+						} catch (Exception e) {
+							System.out
+									.println("Exception: "
+											+ e
+											+ " ::ShareScore::postToWall_2");
+						}
+
+						String email = "";
+
+						try {
+							email = user.getString("email");
+						} catch (Exception e) {
+							System.out
+									.println("Exception: "
+											+ e
+											+ " ::ShareScore::postToWall_1");
+						}
+
+						String gender = "";
+
+						try {
+							gender = user.getString("gender");
+						} catch (Exception e) {
+							System.out
+									.println("Exception: "
+											+ e
+											+ " ::ShareScore::postToWall_1");
+						}
+
+						Constants._fbLogged = new LogeddUser();
+						Constants._fbLogged.setName(firstName + " " + lastName);
+						Constants._fbLogged.setEmailAddress(email);
+						Constants._fbLogged.setGender(gender);
+						Constants._fbLogged.setFacebookId(id);
+
+						// The static is restored before validateLogin, which may read it.
+						Constants._loginScreen = _loginScreen;
+						final String facebookId = id;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								_loginScreen.validateLogin(facebookId);
+							}
+						});
+					}
+				} catch (Exception e) {
+					showToast("Authentication with Facebook failed!");
 				}
 			}
-		};
-		th.start();
+
+			// The activity finishes after either branch, even when _loginScreen is null. An
+			// exception from the share branch finishes it in the catch below.
+			this.finish();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			showToast("Message could not be posted to your facebook wall!");
+			this.finish();
+		}
 	}
 
+	/** Shows the toast on the main thread, as postToWall runs on a worker thread. */
 	private void showToast(final String message) {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -303,7 +300,11 @@ public class ShareScore extends Activity {
 	class LoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
 			saveCredentials(facebook);
-			postToWall(messageToPost);
+			new Thread() {
+				public void run() {
+					postToWall(messageToPost);
+				}
+			}.start();
 		}
 
 		public void onFacebookError(FacebookError error) {
