@@ -161,9 +161,9 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 	}
 	
 	/**
-	 * The list order is the row order. onItemClick looks rows up in vv by position, and
-	 * selectAction maps the type values 0 to 5 to screens, so names, types and order must stay in
-	 * step.
+	 * The list order is the row order. onItemClick and the image buttons in onClick look rows up
+	 * in vv by position, and selectAction maps the type values 0 to 5 to screens, so names, types
+	 * and order must stay in step.
 	 */
 	private void setHomeOptionList () {
 		vv = new Vector<HomeOption> ();
@@ -530,6 +530,18 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 			}
 			else if (view == _loginButton) {
 				showLoginScreen ();
+			}
+			else if (view == _topFiveGamePredictorsButton) {
+				selectAction (vv.elementAt(1));
+			}
+			else if (view == _scorePredictionsButton) {
+				selectAction (vv.elementAt(3));
+			}
+			else if (view == _watchRealTimeGameVedioButton) {
+				selectAction (vv.elementAt(4));
+			}
+			else if (view == _howItWorkButton) {
+				selectAction (vv.elementAt(5));
 			}
 			else if (view == _animateButton) {
 				System.out.println("field = " + view);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -67,6 +68,16 @@ public class PublicJobsTest extends AppTest
 		assertEquals(View.GONE, home.findViewById(R.id.mainManager3).getVisibility());
 		assertEquals(Arrays.asList("INTERACTIVE MAP", "TOP PREDICTORS", "LIVE GAME EVENTS", "SCORE PREDICTIONS", "REAL TIME VIDEOS",
 				"HOW IT WORKS"), rows((ListView) home.findViewById(R.id.list)));
+
+		// the images open the screens of the matching options
+		int[] images = {R.id.topFiveGamePredictorsButton, R.id.scorePredictionsButton, R.id.watchRealTimeGameVedioButton, R.id.howItWorkButton};
+		Class<?>[] screens = {TopFiveGamePredictionScreen.class, GraphScorePredictionScreen.class, WatchRealTimeVedioScreen.class, HowItsWork.class};
+		for (int i = 0; i < images.length; i++)
+		{
+			click(home, images[i]);
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started == null ? null : started.getComponent().getClassName());
+		}
 
 		// logged out, the Login and Predict score images both lead to the login screen
 		click(home, R.id.loginButton);
