@@ -218,8 +218,8 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 		      break;
 
 		   case MotionEvent.ACTION_UP:
-					upX = (int)event.getX();
-					upY = (int)event.getY();
+					upX = X;
+					upY = Y;
 					
 					// Positive when the finger moved left, which calls moveNext. Negative calls
 					// moveBack. Only moves of more than MIN_DISTANCE (70 px) count; for example,

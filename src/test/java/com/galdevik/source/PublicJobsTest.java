@@ -69,6 +69,18 @@ public class PublicJobsTest extends AppTest
 		assertEquals(Arrays.asList("INTERACTIVE MAP", "TOP PREDICTORS", "LIVE GAME EVENTS", "SCORE PREDICTIONS", "REAL TIME VIDEOS",
 				"HOW IT WORKS"), rows((ListView) home.findViewById(R.id.list)));
 
+		// a tap on the slid-away panel leaves it open, a swipe to the left closes it
+		View window = home.getWindow().getDecorView();
+		View panelView = home.findViewById(R.id.mainManager2);
+		int width = window.getWidth();
+		waitUntil(() -> panelView.getLeft() == width - width * 10 / 100);
+		drag(window, width - 20, 200, width - 20, 200);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(width - width * 10 / 100, panel.leftMargin);
+		drag(window, width - 20, 200, width - 170, 200);
+		waitUntil(() -> panelView.getLeft() == 0);
+
 		// the images open the screens of the matching options
 		int[] images = {R.id.topFiveGamePredictorsButton, R.id.scorePredictionsButton, R.id.watchRealTimeGameVedioButton, R.id.howItWorkButton};
 		Class<?>[] screens = {TopFiveGamePredictionScreen.class, GraphScorePredictionScreen.class, WatchRealTimeVedioScreen.class, HowItsWork.class};
@@ -329,6 +341,17 @@ public class PublicJobsTest extends AppTest
 		list.performItemClick(list.getChildAt(position), position, position);
 		ShadowLooper.idleMainLooper();
 		return next(home, screen);
+	}
+
+	/** A finger pressed at one point of the window and lifted at another. */
+	private static void drag(View window, int fromX, int fromY, int toX, int toY)
+	{
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A user's tap on a view: clicks the nearest view (itself or a parent) that listens for clicks. */
