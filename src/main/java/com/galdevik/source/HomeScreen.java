@@ -248,9 +248,10 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 		  
 		}
 		mainManager.invalidate();
-		// Returning true for ACTION_DOWN is what makes the view deliver the later ACTION_UP. Every
-		// touch is consumed.
-		return true;
+		// Returning true for ACTION_DOWN is what makes the panel deliver the later ACTION_UP. The
+		// scroll view gets false so that it still scrolls; its own handling takes the ACTION_DOWN,
+		// so the ACTION_UP still comes here.
+		return !(view instanceof ScrollView);
 	}
 
 	

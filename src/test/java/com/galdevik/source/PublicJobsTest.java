@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galdevik.backend.BackendServer;
@@ -80,6 +81,15 @@ public class PublicJobsTest extends AppTest
 		assertEquals(width - width * 10 / 100, panel.leftMargin);
 		drag(window, width - 20, 200, width - 170, 200);
 		waitUntil(() -> panelView.getLeft() == 0);
+
+		// a detail taller than its view (as where a status bar takes room) scrolls with a drag
+		ScrollView detail = home.findViewById(R.id.hospitalDetailScrollManager22);
+		View content = home.findViewById(R.id.loginOptionManager);
+		content.getLayoutParams().height += 100;
+		content.requestLayout();
+		ShadowLooper.idleMainLooper();
+		drag(window, 10, 300, 10, 150);
+		assertTrue(detail.getScrollY() > 0);
 
 		// the images open the screens of the matching options
 		int[] images = {R.id.topFiveGamePredictorsButton, R.id.scorePredictionsButton, R.id.watchRealTimeGameVedioButton, R.id.howItWorkButton};
