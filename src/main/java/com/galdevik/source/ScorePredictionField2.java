@@ -147,10 +147,8 @@ final class ScorePredictionField2 extends RelativeLayout implements View.OnClick
 		hfm.setBackgroundColor(Color.rgb(255, 245, 238));
 		
 
-		// Takes 90% of the screen height in pixels and converts it again as dp. For example, 800
-		// px gives 720, which becomes 1440 px at density 2.0.
-		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  
-				(_screenHeight * 90 / 100), getResources().getDisplayMetrics());
+		// Takes 90% of the screen height in pixels. For example, 800 px gives 720 px.
+		int h = _screenHeight * 90 / 100;
 
 		LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(width, h);
 		hfm.setLayoutParams(param3);

@@ -39,6 +39,7 @@ import java.util.function.Supplier;
 import org.achartengine.GraphicalView;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -209,6 +210,15 @@ public class PublicJobsTest extends AppTest
 		tap(withText(graph.getWindow().getDecorView(), "Riverside Amateur Cup"));
 		assertFalse(chart.isShown());
 		assertTrue(drawn(find(graph.getWindow().getDecorView(), GraphicalView.class)).contains("Danube Stars"));
+
+		// at density 2 too, a league's chart panel is 90% of the screen height
+		RuntimeEnvironment.setQualifiers("xhdpi");
+		GraphScorePredictionScreen dense = open(GraphScorePredictionScreen.class);
+		assertNull(dialogMessage());
+		await(() -> textsOrNull(dense));
+		tap(withText(dense.getWindow().getDecorView(), "Northland Cup"));
+		View panel = (View) find(dense.getWindow().getDecorView(), GraphicalView.class).getParent().getParent();
+		assertEquals(dense.getWindowManager().getDefaultDisplay().getHeight() * 90 / 100, panel.getLayoutParams().height);
 	}
 
 	@Test
