@@ -444,7 +444,7 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 			logoImage.setLayoutParams(logoImageLayot);
 			
 			ImageView logoImage1 = (ImageView)findViewById(R.id.logoImage1);
-			RelativeLayout.LayoutParams logoImage1Layot = (RelativeLayout.LayoutParams)(logoImage.getLayoutParams());
+			RelativeLayout.LayoutParams logoImage1Layot = (RelativeLayout.LayoutParams)(logoImage1.getLayoutParams());
 			logoImage1Layot.height = screenHeight * 23/100;
 			logoImage1Layot.width = screenWidth1 * 49/100;
 			logoImage1.setLayoutParams(logoImage1Layot);

@@ -145,8 +145,8 @@ final class LiveGameEventField extends RelativeLayout implements View.OnClickLis
 		 vfm.addView(getThumbnailImageManager());
 		 vfm.addView(getSimpleLabel("Events", true));
 		 
-		 // Both lists are parsed from their raw text. An empty string gives null, so no match rows
-		 // are added.
+		 // Both lists are parsed from their raw text. An empty string or list gives null, so no
+		 // match rows are added.
 		 String[] teamOne = arrayValue(this._gameEvent.getTeamOne());
 		 String[] teamTwo = arrayValue(this._gameEvent.getTeamTwo());
 		 
@@ -173,7 +173,8 @@ final class LiveGameEventField extends RelativeLayout implements View.OnClickLis
 
 	/**
 	 * Turns text such as ["A","B"] into {"A","B"}. Spaces after commas are kept, so ["A", "B"]
-	 * gives {"A", " B"}. value must not be null; the LiveGameEvents getters never return null.
+	 * gives {"A", " B"}, and an empty list [] gives null. value must not be null; the
+	 * LiveGameEvents getters never return null.
 	 */
 	private String[] arrayValue(String value)
 	{
@@ -188,7 +189,7 @@ final class LiveGameEventField extends RelativeLayout implements View.OnClickLis
 			s = ResponseParser.replaceStr(s, "]", "");
 			s = ResponseParser.replaceStr(s, "\"", "");
 		
-			array =  s.split(",");
+			array =  s.length() > 0 ? s.split(",") : null;
 		}	
 		
 		return array;
