@@ -79,14 +79,7 @@ public class AddTeamScreen extends Activity implements View.OnClickListener {
 					
 			TelephonyManager mTelephonyMgr;
 			mTelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); 
-			// Without the phone-state permission the id stays null and the ad is requested all the same.
-			String imei = null;
-			try
-			{
-				imei = mTelephonyMgr.getDeviceId();
-			}
-			catch(SecurityException e)
-			{}
+			String imei = mTelephonyMgr.getDeviceId(); 
 			
 			AdRequest adRequest = null;
 				adRequest = new AdRequest.Builder()

@@ -38,9 +38,8 @@ public class UserHomeScreen extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Creates a smart banner, adds it to bottomManager and requests an ad, with the emulator and
-	 * this device's id registered as test devices. The ad is requested even when the id cannot be
-	 * read; any other exception ends ad setup silently, and the rest of the screen does not depend
-	 * on the ad.
+	 * this device's id registered as test devices. Any exception ends ad setup silently, and the
+	 * rest of the screen does not depend on the ad.
 	 */
 	private void showAds(){
 		try{
@@ -52,11 +51,7 @@ public class UserHomeScreen extends Activity implements View.OnClickListener{
 			TelephonyManager mTelephonyMgr;
 
 			mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			String imei = null;
-			try {
-				imei = mTelephonyMgr.getDeviceId();
-			} catch (SecurityException e) {
-			}
+			String imei = mTelephonyMgr.getDeviceId();
 
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(imei).build();
 			adView.loadAd(adRequest);

@@ -49,14 +49,9 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			bottomManager.addView(adView);
 			
 			// The device id is registered as a test device alongside the emulator, so this handset
-			// gets test ads. Reading it needs the phone-state permission; without it the ad is
-			// requested all the same.
+			// gets test ads.
 			TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = null;
-			try {
-				imei = mTelephonyMgr.getDeviceId();
-			} catch (SecurityException e) {
-			}
+			String imei = mTelephonyMgr.getDeviceId();
 			// Initiate a generic request to load it with an ad
 			AdRequest adRequest= new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
