@@ -1,6 +1,7 @@
 package com.galdevik.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -324,6 +326,35 @@ public abstract class AppTest
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
 		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri uri = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		writePng(screen, uri, Color.BLUE);
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Takes a photo through the screen's image chooser: its Camera button; the camera writes a PNG at
+	 * the path of the image row the screen made for it.
+	 */
+	static void takePhoto(Activity screen) throws Exception
+	{
+		shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		click(screen, R.id.browseButton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.captureButton).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertNotNull("no camera request", request);
+		writePng(screen, (Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.RED);
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		ShadowLooper.idleMainLooper();
+		// a cursor the screen manages is requeried when it restarts, so it must not be closed
+		for (Cursor c : shadowOf(screen).getManagedCursors())
+		{
+			assertFalse(screen.getClass().getSimpleName() + " closed a cursor it manages", c.isClosed());
+		}
+	}
+
+	/** Writes a 60 px PNG of one colour at the file path of the image row uri. */
+	private static void writePng(Activity screen, Uri uri, int color) throws Exception
+	{
 		File file;
 		try (Cursor c = screen.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null))
 		{
@@ -332,13 +363,11 @@ public abstract class AppTest
 		}
 		file.getParentFile().mkdirs();
 		Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
+		picture.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		ShadowLooper.idleMainLooper();
 	}
 
 	static <T> T await(Supplier<T> value) throws InterruptedException

@@ -1,7 +1,6 @@
 package com.galdevik.source;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -28,15 +20,12 @@ import android.widget.TimePicker;
 
 import com.galdevik.backend.BackendServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -504,40 +493,6 @@ public class CreateEventJobsTest extends AppTest
 		((TimePicker) picker.getChildAt(2)).setMinute(minute);
 		dialog.findViewById(R.id.SetDateTime).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/**
-	 * Takes a photo through the screen's image chooser: its Camera button; the camera writes a PNG at
-	 * the path of the image row the screen made for it.
-	 */
-	static void takePhoto(Activity screen) throws Exception
-	{
-		shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		click(screen, R.id.browseButton);
-		ShadowDialog.getLatestDialog().findViewById(R.id.captureButton).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-		assertNotNull("no camera request", request);
-		Uri uri = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File file;
-		try (Cursor c = screen.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null))
-		{
-			c.moveToFirst();
-			file = new File(c.getString(0));
-		}
-		file.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-		ShadowLooper.idleMainLooper();
-		// a cursor the screen manages is requeried when it restarts, so it must not be closed
-		for (Cursor c : shadowOf(screen).getManagedCursors())
-		{
-			assertFalse(screen.getClass().getSimpleName() + " closed a cursor it manages", c.isClosed());
-		}
 	}
 
 	/** The row the list shows at this position, scrolled to it. */

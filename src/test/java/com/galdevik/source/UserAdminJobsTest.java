@@ -116,7 +116,7 @@ public class UserAdminJobsTest extends AppTest
 		long open = openPictures();
 		pickImage(edit);
 		assertEquals("the picked file is left open", open, openPictures());
-		CreateEventJobsTest.takePhoto(edit);
+		takePhoto(edit);
 		choose(edit, R.id.selectUserTypeChoiceField, "faadmin");
 		choose(edit, R.id.selectCountryChoiceField, "Germany");
 		click(edit, R.id.addButton);
