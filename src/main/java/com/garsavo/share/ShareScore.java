@@ -62,8 +62,7 @@ public class ShareScore extends Activity {
 	 */
 	public boolean restoreCredentials(Facebook facebook) {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getApplicationContext().getSharedPreferences(KEY,
-						Context.MODE_PRIVATE);
+				.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		// Missing values come back as a null token and 0 expiry, so with nothing stored,
 		// isSessionValid() decides the result from those defaults.
 		facebook.setAccessToken(sharedPreferences.getString(TOKEN, null));
