@@ -118,18 +118,18 @@ public class ShareScore extends Activity {
 	 * The preferences are cleared first, so they are gone even when the remote logout throws,
 	 * for example while offline; that exception is swallowed.
 	 */
-	public static void logout(Context cntext) {
+	public static void logout(Context context) {
 		try {
 			Facebook facebook = new Facebook(APP_ID);
-			SharedPreferences sharedPreferences = cntext.getSharedPreferences(
+			SharedPreferences sharedPreferences = context.getSharedPreferences(
 					KEY, Context.MODE_PRIVATE);
 			facebook.setAccessToken(sharedPreferences.getString(TOKEN, null));
 			facebook.setAccessExpires(sharedPreferences.getLong(EXPIRES, 0));
-			SharedPreferences.Editor editor = cntext.getSharedPreferences(KEY,
+			SharedPreferences.Editor editor = context.getSharedPreferences(KEY,
 					Context.MODE_PRIVATE).edit();
 			editor.clear();
 			editor.commit();
-			facebook.logout(cntext);
+			facebook.logout(context);
 
 		} catch (Exception e) {
 
