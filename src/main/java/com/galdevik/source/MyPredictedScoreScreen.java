@@ -249,7 +249,7 @@ public class MyPredictedScoreScreen extends Activity implements View.OnClickList
 		    			    		
 					for(int i = 0 ; i < size ; i++){
 						try{
-							gameEvent = (MyPredictedScore)_myPredictedScoreStore.elementAt(i);
+							gameEvent = _myPredictedScoreStore.elementAt(i);
 							if(gameEvent.getThumbnailURL().length() > 0 && gameEvent.getThumbnail() == null){
 								ThMananger.add(sendRequestThumbNail(gameEvent, i, _iconFieldStore.elementAt(i)));
 							}

@@ -312,7 +312,7 @@ public class PredictScoreScreen extends Activity implements View.OnClickListener
 			sports[0] = "Select Sport Federation";
 			for(int i=0; i<size; i++)
 			{
-			 	t = (Federations)Constants._sportFederationStore.elementAt(i);
+			 	t = Constants._sportFederationStore.elementAt(i);
 			 	sports[i + 1] = t.getFederatioName();
 			}	
 			
@@ -341,7 +341,7 @@ public class PredictScoreScreen extends Activity implements View.OnClickListener
 			sports[0] = "Select Game/Event";
 			for(int i=0; i<size; i++)
 			{
-			 	t = (TeamEvent)Constants._teamEventStore.elementAt(i);
+			 	t = Constants._teamEventStore.elementAt(i);
 			 	sports[i + 1] = t.getTeamOne() + " Vs " + t.getTeamTwo();
 			}	
 			
@@ -367,7 +367,7 @@ public class PredictScoreScreen extends Activity implements View.OnClickListener
 			sports[0] = "Select Club/Team";
 			for(int i=0; i<size; i++)
 			{
-			 	t = (ClubTeam)Constants._clubTeamStore.elementAt(i);
+			 	t = Constants._clubTeamStore.elementAt(i);
 			 	sports[i + 1] = t.getTeamName();
 			}	
 			
@@ -394,7 +394,7 @@ public class PredictScoreScreen extends Activity implements View.OnClickListener
 			sports[0] = "Select Championship/Cup";
 			for(int i=0; i<size; i++)
 			{
-			 	t = (Championship)Constants._championshipStore.elementAt(i);
+			 	t = Constants._championshipStore.elementAt(i);
 			 	sports[i + 1] = t.getLeagueName();
 			}	
 			
