@@ -164,26 +164,26 @@ public class EditUserScreen extends Activity implements View.OnClickListener
 		}
 	}
 
-	private int getContientIndex(String userType)
+	private int getContientIndex(String continent)
 	{
 		int size = Constants._continentArray.length;
 		
 		for(int i=0;i<size;i++)
 		{
-			if(userType.equalsIgnoreCase(Constants._continentArray[i]))
+			if(continent.equalsIgnoreCase(Constants._continentArray[i]))
 				return i;
 		}
 		
 		return 0;
 	}
 	
-	private int getCountryIndex(String userType)
+	private int getCountryIndex(String country)
 	{
 		int size = Constants._countryArray.length;
 		
 		for(int i=0;i<size;i++)
 		{
-			if(userType.equalsIgnoreCase(Constants._countryArray[i]))
+			if(country.equalsIgnoreCase(Constants._countryArray[i]))
 				return i;
 		}
 		
