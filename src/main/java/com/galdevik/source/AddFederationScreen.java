@@ -139,7 +139,7 @@ public class AddFederationScreen extends Activity implements View.OnClickListene
 		    param6.width = (width * 30)/100;
 		    _addButton.setLayoutParams(param6);
 		    int fw = (width * 70)/100;
-		    int i = (height * 7)/100;
+		    int fh = (height * 7)/100;
 		    RelativeLayout teamNameManager = (RelativeLayout)findViewById(R.id.teamNameManager);
 		    LinearLayout.LayoutParams param8 = (LinearLayout.LayoutParams)teamNameManager.getLayoutParams();
 		    param8.width = fw;

@@ -246,7 +246,7 @@ public class EditUserScreen extends Activity implements View.OnClickListener
 			_addButton.setLayoutParams(param5);
 			
 			int fw 						= (width*70)/100;
-			int i 						= (height*7)/100;
+			int fh 						= (height*7)/100;
 						
 			RelativeLayout tournamentManager 	= (RelativeLayout)findViewById(R.id.tournamentManager);
 			LinearLayout.LayoutParams param6 	= (LinearLayout.LayoutParams) tournamentManager.getLayoutParams();
