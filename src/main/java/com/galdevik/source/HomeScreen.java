@@ -403,12 +403,11 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 		try {
 			Display display = getWindowManager().getDefaultDisplay(); 
 			screenWidth = display.getWidth();
-			int screenWidth1 = screenWidth;
 			int screenHeight = display.getHeight();
 
 			// The open offset is the screen width less 10%; a 1080 px wide screen gives 1080 - 108
 			// = 972 px, the distance moveBack slides _mainManager2 to the right.
-			maxMargin = screenWidth1 - (screenWidth1 * 10 / 100);
+			maxMargin = screenWidth - (screenWidth * 10 / 100);
 			
 			RelativeLayout titleManager = (RelativeLayout)findViewById(R.id.titleManager);
 			RelativeLayout.LayoutParams titleManagerLayout = (RelativeLayout.LayoutParams)(titleManager.getLayoutParams());
@@ -433,25 +432,25 @@ public class HomeScreen extends Activity implements View.OnClickListener, View.O
 			// px screen with a 100 px bottom area: 1920 - 100 - 38 - 192 - 5 = 1585.
 			loginOptionManagerLayout.height = screenHeight - bottomManagerHeight - linkerManagerLayout.height - titleManagerLayout.height - 5;
 			// 8% of the width is used as a margin on each side; 1080 gives 86 px.
-			loginOptionManagerLayout.leftMargin = (screenWidth1 * 8/100);
+			loginOptionManagerLayout.leftMargin = (screenWidth * 8/100);
 			loginOptionManagerLayout.rightMargin = loginOptionManagerLayout.leftMargin;
 			loginOptionManager.setLayoutParams(loginOptionManagerLayout);
 			
 			ImageView logoImage = (ImageView)findViewById(R.id.logoImage);
 			RelativeLayout.LayoutParams logoImageLayot = (RelativeLayout.LayoutParams)(logoImage.getLayoutParams());
 			logoImageLayot.height = screenHeight * 23/100;
-			logoImageLayot.width = screenWidth1 * 49/100;
+			logoImageLayot.width = screenWidth * 49/100;
 			logoImage.setLayoutParams(logoImageLayot);
 			
 			ImageView logoImage1 = (ImageView)findViewById(R.id.logoImage1);
 			RelativeLayout.LayoutParams logoImage1Layot = (RelativeLayout.LayoutParams)(logoImage1.getLayoutParams());
 			logoImage1Layot.height = screenHeight * 23/100;
-			logoImage1Layot.width = screenWidth1 * 49/100;
+			logoImage1Layot.width = screenWidth * 49/100;
 			logoImage1.setLayoutParams(logoImage1Layot);
 			
 			
 			// The buttons are 68% of the width and 5% of the height; 1080 x 1920 gives 734 x 96.
-			int imageWidth = screenWidth1 * 68/100;
+			int imageWidth = screenWidth * 68/100;
 			int imageHeight = screenHeight * 5/100;
 			
 			RelativeLayout.LayoutParams _predictscore1ButtonLayout = (RelativeLayout.LayoutParams)_predictscore1Button.getLayoutParams();
