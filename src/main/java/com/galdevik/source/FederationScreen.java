@@ -259,7 +259,7 @@ public class FederationScreen extends Activity implements View.OnClickListener{
 					int size = _federationsStore.size();
 					for(int i=0;i<size;i++){
 						try{
-							Federations gameEvent = (Federations)_federationsStore.elementAt(i);
+							Federations gameEvent = _federationsStore.elementAt(i);
 							if(gameEvent.getThumbnailURL().length() > 0 && gameEvent.getThumbnail() == null){
 								ThMananger.add(sendRequestThumbNail(gameEvent, i,_iconFieldStore.elementAt(i)));
 							}

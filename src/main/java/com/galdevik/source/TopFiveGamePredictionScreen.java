@@ -289,7 +289,7 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
         // Creating a combined Line/Bar Chart
         String [] type = new String[] {"Line","Bar"};
         // Type i applies to series i: "Line" to the empty income series, "Bar" to the scores.
-        mChart = (GraphicalView) ChartFactory.getCombinedXYChartView(
+        mChart = ChartFactory.getCombinedXYChartView(
         getBaseContext(), dataset, multiRenderer,type);
       
         multiRenderer.setClickEnabled(true);
