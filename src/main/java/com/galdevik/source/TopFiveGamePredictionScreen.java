@@ -254,7 +254,7 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
         multiRenderer.setGridColor(Color.BLACK);
         multiRenderer.setLabelsColor(Color.BLACK);
         // Color 0 is fully transparent, so the Y axis labels are hidden.
-        multiRenderer.setYLabelsColor(0, 0);
+        multiRenderer.setYLabelsColor(0, Color.TRANSPARENT);
         multiRenderer.setXLabelsColor(Color.BLACK);
         multiRenderer.setZoomEnabled(false);
         multiRenderer.setPanEnabled(false, false);
