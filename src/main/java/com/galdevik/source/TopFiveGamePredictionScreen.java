@@ -41,7 +41,7 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
 	private int screenWidth;
 	private GraphicalView mChart;
 	private Vector <TopPredictors> _topPredictorStore = new Vector <TopPredictors>();
-	private String [] mMonth = null;
+	private String [] mNames = null;
 	private AdView adView;
 	private RelativeLayout bottomManager;
 	
@@ -265,7 +265,7 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
         
         // Kept as a field because the click listener below reads labels from it after this method
         // returns.
-        mMonth = new String[size];
+        mNames = new String[size];
         
         // Predictor names as X labels, one word per line
         for(int i = 0;i < x.length;i++)
@@ -273,8 +273,8 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
         	String str = _topPredictorStore.elementAt(i).getName();
         	// Each space becomes a line break so names stack under their bars, e.g. "First Last"
         	// shows "First" above "Last".
-        	mMonth[i] = ResponseParser.replaceStr(str, " ", "\n");
-        	multiRenderer.addXTextLabel(i, mMonth[i]);
+        	mNames[i] = ResponseParser.replaceStr(str, " ", "\n");
+        	multiRenderer.addXTextLabel(i, mNames[i]);
         }
         
         // Adding incomeRenderer and expenseRenderer to multipleRenderer
@@ -317,13 +317,13 @@ public class TopFiveGamePredictionScreen extends Activity implements View.OnClic
                     }
       
                     // Getting the predictor label
-                    String month = mMonth[(int)seriesSelection.getXValue()];
+                    String name = mNames[(int)seriesSelection.getXValue()];
       
                     // Getting the selected value
                     int amount = (int) seriesSelection.getValue();
       
                     // Creating the toast message
-                    String msg = selectedSeries + " of " + month + " is "+ amount;
+                    String msg = selectedSeries + " of " + name + " is "+ amount;
                         
                     Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
                 }
