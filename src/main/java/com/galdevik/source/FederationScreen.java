@@ -259,9 +259,9 @@ public class FederationScreen extends Activity implements View.OnClickListener{
 					int size = _federationsStore.size();
 					for(int i=0;i<size;i++){
 						try{
-							Federations gameEvent = _federationsStore.elementAt(i);
-							if(gameEvent.getThumbnailURL().length() > 0 && gameEvent.getThumbnail() == null){
-								ThMananger.add(sendRequestThumbNail(gameEvent, i,_iconFieldStore.elementAt(i)));
+							Federations federation = _federationsStore.elementAt(i);
+							if(federation.getThumbnailURL().length() > 0 && federation.getThumbnail() == null){
+								ThMananger.add(sendRequestThumbNail(federation, i,_iconFieldStore.elementAt(i)));
 							}
 							Thread.sleep(10);
 						}catch (Exception e){
