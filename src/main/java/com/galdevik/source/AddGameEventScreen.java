@@ -274,11 +274,11 @@ public class AddGameEventScreen extends Activity implements
 		int l = timeZoneArray.length;
 
 		Calendar c = Calendar.getInstance();
-		TimeZone d = _gameEvent != null ? TimeZone.getTimeZone(_gameEvent.getTimeZone()) : c.getTimeZone();
+		TimeZone timeZone = _gameEvent != null ? TimeZone.getTimeZone(_gameEvent.getTimeZone()) : c.getTimeZone();
 
 		for (int i = 0; i < l; i++) {
 
-			if (d.getID().equals(timeZoneArray[i])) {
+			if (timeZone.getID().equals(timeZoneArray[i])) {
 				id = i;
 				break;
 			}
