@@ -136,8 +136,7 @@ public class FederationScreen extends Activity implements View.OnClickListener{
 			
 			/* Back Button */
 			RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams)_backButton.getLayoutParams();
-			int myHeight = height*10/100;
-			backParams.height =myHeight ;
+			backParams.height = height*10/100;
 			backParams.width = width*23/100;
 			backParams.leftMargin = width*2/100;
 			_backButton.setLayoutParams(backParams);

@@ -161,8 +161,7 @@ public class InviteUserScreen  extends Activity implements View.OnClickListener{
 		    RelativeLayout.LayoutParams backButtonParam = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
 		    backButtonParam.height = height * 10/100;
 		    backButtonParam.width = width * 23/100;
-		    int leftM = (width * 2)/100;
-		    backButtonParam.leftMargin = leftM;
+		    backButtonParam.leftMargin = (width * 2)/100;
 		    _backButton.setLayoutParams(backButtonParam);
 		    
 		    ImageView logoImage = (ImageView)findViewById(R.id.logoImage);
