@@ -196,7 +196,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	RelativeLayout rl = new RelativeLayout(_mContext);
         	// The width is a fixed 45 pixels, not dp. The caption is not single-line, so text
         	// wider than this wraps inside it.
-        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(50-5, LayoutParams.WRAP_CONTENT);
+        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(45, LayoutParams.WRAP_CONTENT);
         	// CENTER_VERTICAL lines the caption up with the 25 dp icons beside it in the
         	// horizontal row.
         	int a=Gravity.CENTER_VERTICAL;
@@ -210,7 +210,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
 
         	RelativeLayout rl = new RelativeLayout(_mContext);
         	// The width is a fixed 60 pixels, not dp. A caption wider than that at 13 sp wraps.
-        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(65-5, LayoutParams.WRAP_CONTENT);
+        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(60, LayoutParams.WRAP_CONTENT);
         	int a=Gravity.CENTER_VERTICAL;
         	layoutParams.gravity=a;
         	rl.setLayoutParams(layoutParams);
