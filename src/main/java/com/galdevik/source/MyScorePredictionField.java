@@ -199,8 +199,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(45, LayoutParams.WRAP_CONTENT);
         	// CENTER_VERTICAL lines the caption up with the 25 dp icons beside it in the
         	// horizontal row.
-        	int a=Gravity.CENTER_VERTICAL;
-        	layoutParams.gravity=a;
+        	layoutParams.gravity=Gravity.CENTER_VERTICAL;
         	rl.setLayoutParams(layoutParams);
         	rl.addView(getLabel(text,color));
         	return rl;        
@@ -211,8 +210,7 @@ final class MyScorePredictionField extends RelativeLayout implements View.OnClic
         	RelativeLayout rl = new RelativeLayout(_mContext);
         	// The width is a fixed 60 pixels, not dp. A caption wider than that at 13 sp wraps.
         	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(60, LayoutParams.WRAP_CONTENT);
-        	int a=Gravity.CENTER_VERTICAL;
-        	layoutParams.gravity=a;
+        	layoutParams.gravity=Gravity.CENTER_VERTICAL;
         	rl.setLayoutParams(layoutParams);
         	rl.addView(getLabel(text,color));
         	return rl;        
