@@ -53,7 +53,7 @@ final class AddAddFriendListAdapter extends BaseAdapter {
 		int count = getCount();
 		if(position < count) {
 			holder = new ViewHolder();
-			AddFriend pi = (AddFriend) _elements.elementAt(position);
+			AddFriend pi = _elements.elementAt(position);
 			if(convertView == null) {
 				try {
 					convertView = mInflater.inflate(R.layout.addfreindlistlayout, null);
