@@ -458,7 +458,7 @@ public class AddFriendScreen extends Activity implements View.OnClickListener{
 		runOnUiThread(th);
 	}
 	
-	void refreshAddFriendField(final String msg, final TextView addFriendField)
+	void refreshAddFriendField(final String msg, final TextView textView)
 	{
 		Thread th=new Thread(){
 			public void run()
@@ -467,8 +467,8 @@ public class AddFriendScreen extends Activity implements View.OnClickListener{
 					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 				String text = "Friend Request Sent";
 				int color = Color.rgb(230, 53, 76);
-				addFriendField.setText(text);
-				addFriendField.setTextColor(color);
+				textView.setText(text);
+				textView.setTextColor(color);
 			}
 		};
 		runOnUiThread(th);
