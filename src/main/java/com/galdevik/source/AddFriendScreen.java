@@ -465,10 +465,8 @@ public class AddFriendScreen extends Activity implements View.OnClickListener{
 			{
 				if(msg!=null)
 					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-				String text = "Friend Request Sent";
-				int color = Color.rgb(230, 53, 76);
-				textView.setText(text);
-				textView.setTextColor(color);
+				textView.setText("Friend Request Sent");
+				textView.setTextColor(Color.rgb(230, 53, 76));
 			}
 		};
 		runOnUiThread(th);
