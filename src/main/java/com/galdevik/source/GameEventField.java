@@ -431,28 +431,28 @@ final class GameEventField extends RelativeLayout implements View.OnClickListene
 			
 	}
 	
-	private TextView getLabel32(String txt, int col) {
+	private TextView getLabel32(String text, int color) {
 		
-		TextView label12 = new TextView(_mContext);
-		label12.setText(txt);
-		label12.setTextColor(col);
+		TextView label = new TextView(_mContext);
+		label.setText(text);
+		label.setTextColor(color);
 		
 		//set the size to small
         Float f = new Float("15");
-        label12.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
         
         //get the default font family
-        label12.getTypeface();
+        label.getTypeface();
         
         //set style
-        label12.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	param.addRule(RelativeLayout.CENTER_VERTICAL);
     		
-    	label12.setLayoutParams(param);
+    	label.setLayoutParams(param);
     	
-    	return label12;
+    	return label;
 		
 	}
 
