@@ -50,8 +50,7 @@ final class AddAddFriendListAdapter extends BaseAdapter {
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
     	ViewHolder holder;
-		int count = getCount();
-		if(position < count) {
+		if(position < getCount()) {
 			holder = new ViewHolder();
 			AddFriend pi = _elements.elementAt(position);
 			if(convertView == null) {
