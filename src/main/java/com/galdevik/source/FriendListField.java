@@ -247,8 +247,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 		TextView label = new TextView(_mContext);	
 		label.setText(text);
 		label.setTextColor(color);	
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 13 sp.
-		label.setTextSize(2, new Float("13").floatValue());
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, new Float("13").floatValue());
 		label.getTypeface();
 		label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT );
@@ -261,7 +260,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 		TextView label = new TextView(_mContext);	
 		label.setText(text);
 		label.setTextColor(color);		
-		label.setTextSize(2, new Float("13").floatValue());
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, new Float("13").floatValue());
 		label.getTypeface();
 		label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT );
@@ -275,7 +274,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 		TextView label = new TextView(_mContext);	
 		label.setText(text);
 		label.setTextColor(color);		
-		label.setTextSize(2, new Float("14").floatValue());
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, new Float("14").floatValue());
 		label.getTypeface();
 		label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT );
@@ -358,7 +357,7 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 	private TextView getSpace(){
 		TextView label = new TextView(_mContext);
 		label.setText(" ");
-		label.setTextSize(2, new Float("8").floatValue());
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, new Float("8").floatValue());
 		return label;
 	}
 	private LinearLayout getVerticalLine(){
