@@ -31,9 +31,9 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 	private int				_screenWidth;
 	private int width;
 
-	public FriendListField(Context context,  Friend gameEvent, int w, int h) {
+	public FriendListField(Context context,  Friend friend, int w, int h) {
 		super(context);
-		_friend 	= gameEvent;
+		_friend 	= friend;
 		_mContext	= context;
 		// Screen size is read only when the context is a FriendListScreen; with any other context
 		// both fields stay 0.
@@ -383,8 +383,8 @@ final class FriendListField extends RelativeLayout implements View.OnClickListen
 	/**
 	 * Shows the given friend: thumbnail, name, country and score.
 	 */
-	void setFriend(Friend ge){
-		_friend = ge;
+	void setFriend(Friend friend){
+		_friend = friend;
 		// If the row failed to build, _thumbnailField can be null. The exception is then only
 		// printed.
 		try{

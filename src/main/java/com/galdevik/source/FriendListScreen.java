@@ -356,11 +356,11 @@ public class FriendListScreen extends Activity implements View.OnClickListener
 						{
 
 
-							Friend gameEvent = (Friend) (_gameEventStore.elementAt(i));
+							Friend friend = (Friend) (_gameEventStore.elementAt(i));
 
 							// Queue a thumbnail request only if the friend has an image source
-							if( gameEvent.getThumbnailURL().length() > 0 || gameEvent.getFacebookId().length() > 0)
-								ThMananger.add(sendRequestThumbNail(gameEvent,i,_iconFieldStore.elementAt(i)));
+							if( friend.getThumbnailURL().length() > 0 || friend.getFacebookId().length() > 0)
+								ThMananger.add(sendRequestThumbNail(friend,i,_iconFieldStore.elementAt(i)));
 
 
 							// Pause between queued requests - 100 ms
@@ -453,12 +453,12 @@ public class FriendListScreen extends Activity implements View.OnClickListener
 	/**
 	 * Refreshing image inside grid
 	 * @param iconField - instance of iconField
-	 * @param ge - friend to show in the holder
+	 * @param friend - friend to show in the holder
 	 */
-	private void refreshGridItem(FriendListField iconField, Friend ge)
+	private void refreshGridItem(FriendListField iconField, Friend friend)
 	{
 		final FriendListField iField = iconField;
-		final Friend ppo = ge;
+		final Friend ppo = friend;
 		Thread th = new Thread()
 		{
 			public void run()
