@@ -356,7 +356,7 @@ public class FriendListScreen extends Activity implements View.OnClickListener
 						{
 
 
-							Friend friend = (Friend) (_gameEventStore.elementAt(i));
+							Friend friend = _gameEventStore.elementAt(i);
 
 							// Queue a thumbnail request only if the friend has an image source
 							if( friend.getThumbnailURL().length() > 0 || friend.getFacebookId().length() > 0)
