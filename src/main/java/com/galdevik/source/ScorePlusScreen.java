@@ -120,7 +120,6 @@ public class ScorePlusScreen extends Activity implements View.OnClickListener{
 			Display d = getWindowManager().getDefaultDisplay();
 			int width = d.getWidth();
 			int height = d.getHeight();
-			int content_height = height;
 			
 			//title
 			RelativeLayout titleManager = (RelativeLayout)findViewById(R.id.titleManager);
@@ -150,7 +149,7 @@ public class ScorePlusScreen extends Activity implements View.OnClickListener{
 			// The main area gets the height left over. For example, 1920 - 150 (bottom) - 96
 			// (linker) - 192 (title) - 5 = 1477. Side margins are 8% of the width each, e.g. 86 px
 			// on a 1080 px screen.
-			param3.height=content_height-bottomHeight-linkerHeight-titleHeight-5;
+			param3.height=height-bottomHeight-linkerHeight-titleHeight-5;
 			param3.leftMargin=width*8/100;
 			param3.rightMargin=param3.leftMargin;
 			mainManager.setLayoutParams(param3); 
