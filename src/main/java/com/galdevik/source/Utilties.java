@@ -37,9 +37,8 @@ final class Utilties {
      */
     static void clearLoginInfo(Context mContext) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, so the data is gone
-            // when this returns.
-            SharedPreferences.Editor editor = mContext.getSharedPreferences("EDSPORT_LOGIN", 0).edit();
+            // commit() writes synchronously, so the data is gone when this returns.
+            SharedPreferences.Editor editor = mContext.getSharedPreferences("EDSPORT_LOGIN", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
             ShareScore.logout(mContext);
@@ -57,7 +56,7 @@ final class Utilties {
         LogeddUser user = null;
         try {
             user = new LogeddUser();
-            SharedPreferences sharedPref = mContext.getSharedPreferences("EDSPORT_LOGIN", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("EDSPORT_LOGIN", Context.MODE_PRIVATE);
             String emailAddress = sharedPref.getString("emailAddress", "");
             if (emailAddress != null && emailAddress.length() != 0) {
                 user.setEmailAddress(emailAddress);
@@ -81,7 +80,7 @@ final class Utilties {
     static void saveLoginInfo(Context mContext, LogeddUser l) {
         try {
 
-            SharedPreferences sharedPref = mContext.getSharedPreferences("EDSPORT_LOGIN", 0);
+            SharedPreferences sharedPref = mContext.getSharedPreferences("EDSPORT_LOGIN", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefEditor = sharedPref.edit();
 
             prefEditor.putString("id", l.getId());
