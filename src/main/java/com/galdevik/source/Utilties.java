@@ -216,8 +216,7 @@ final class Utilties {
             }
 
             String AMPMStr = "AM";
-            // An AM_PM value of 1 is Calendar.PM.
-            if (cal.get(Calendar.AM_PM) == 1) {
+            if (cal.get(Calendar.AM_PM) == Calendar.PM) {
                 AMPMStr = "PM";
             }
 
@@ -288,7 +287,7 @@ final class Utilties {
             }
 
             String AMPMStr = "AM";
-            if (cal.get(Calendar.AM_PM) == 1) {
+            if (cal.get(Calendar.AM_PM) == Calendar.PM) {
                 AMPMStr = "PM";
             }
 
@@ -349,7 +348,7 @@ final class Utilties {
         try {
 
             String AMPMStr = "AM";
-            if (cal.get(Calendar.AM_PM) == 1) {
+            if (cal.get(Calendar.AM_PM) == Calendar.PM) {
                 AMPMStr = "PM";
             }
 
