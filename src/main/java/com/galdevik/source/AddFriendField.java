@@ -47,9 +47,9 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		
 		width = w;
 		
-		// The params are TableRow params, so this view is meant to sit in a TableRow. -2 is
-		// WRAP_CONTENT, so the width is fixed at w and the height follows the content.
-		TableRow.LayoutParams params = new TableRow.LayoutParams(w, -2);	
+		// The params are TableRow params, so this view is meant to sit in a TableRow. The width is
+		// fixed at w and the height follows the content.
+		TableRow.LayoutParams params = new TableRow.LayoutParams(w, LayoutParams.WRAP_CONTENT);	
 		// One percent of w on every side, using integer division. For example, w = 480 gives 4 px,
 		// and any w below 100 gives no margin at all.
 		int lMargin = w*1/100;
