@@ -141,8 +141,8 @@ final class AddFriendField extends RelativeLayout implements View.OnClickListene
 		hfm.setLayoutParams(hfmParams);
 		
 		_addFriendField = new TextView(_mContext);
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getResources().getDisplayMetrics());
-		int otherSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getResources().getDisplayMetrics());
+		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getResources().getDisplayMetrics());
+		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getResources().getDisplayMetrics());
 		
 		RelativeLayout imageManager = new RelativeLayout(_mContext);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
