@@ -131,13 +131,13 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) titleManager.getLayoutParams();
 			// Sizes are whole-number percentages of the display, truncated. With height 800, the
 			// title gets 80 and the linker gets 40.
-			int titleHeight = (int) ((height * 10) / 100);
+			int titleHeight = (height * 10) / 100;
 			param.height = titleHeight;
 			titleManager.setLayoutParams(param);
 			
 			RelativeLayout linkerManager = (RelativeLayout)findViewById(R.id.linkerManager);			
 			RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) linkerManager.getLayoutParams();
-			int linkerHeight = (int) ((height * 5) / 100);
+			int linkerHeight = (height * 5) / 100;
 			param1.height = linkerHeight;
 			linkerManager.setLayoutParams(param1);
 			
@@ -152,31 +152,31 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			// With height 800 and a bottom bar of 50: 800 - 50 - 40 - 80 - 5 = 625. A margin of 8%
 			// of width 480 is 38, mirrored on the right.
 			param3.height = height - bottomHeight - linkerHeight - titleHeight - 5;
-			param3.leftMargin = (int) ((width * 8) / 100);
+			param3.leftMargin = (width * 8) / 100;
 			param3.rightMargin = param3.leftMargin;
 			mainManager.setLayoutParams(param3);
 			
 			RelativeLayout.LayoutParams backButnPrm = (RelativeLayout.LayoutParams) _backButton.getLayoutParams();
-			backButnPrm.height = (int) ((height * 10) / 100);
-			backButnPrm.width = (int) ((width * 23) / 100);
-			backButnPrm.leftMargin = (int) ((width * 2) / 100);
+			backButnPrm.height = (height * 10) / 100;
+			backButnPrm.width = (width * 23) / 100;
+			backButnPrm.leftMargin = (width * 2) / 100;
 			_backButton.setLayoutParams(backButnPrm);
 			
 			ImageView logoImage = (ImageView)findViewById(R.id.logoImage);			
 			RelativeLayout.LayoutParams paramLogo = (RelativeLayout.LayoutParams) logoImage.getLayoutParams();
-			paramLogo.height = (int) ((height * 23) / 100);
-			paramLogo.width = (int) ((width * 49) / 100);
+			paramLogo.height = (height * 23) / 100;
+			paramLogo.width = (width * 49) / 100;
 			logoImage.setLayoutParams(paramLogo);
 			
 			// All five menu entries share these sizes. Only the first entry and logout get an
 			// extra top margin.
-			int widthBtn = (int) ((width * 68) / 100);
-			int heightBtn = (int) ((height * 5) / 100);
+			int widthBtn = (width * 68) / 100;
+			int heightBtn = (height * 5) / 100;
 			
 			RelativeLayout.LayoutParams _supporterUserButtonPrm = (RelativeLayout.LayoutParams) _supporterUserButton.getLayoutParams();
 			_supporterUserButtonPrm.height = heightBtn;
 			_supporterUserButtonPrm.width = widthBtn;
-			_supporterUserButtonPrm.topMargin = (int) ((height * 6) / 100);
+			_supporterUserButtonPrm.topMargin = (height * 6) / 100;
 			_supporterUserButton.setLayoutParams(_supporterUserButtonPrm);
 			
 			RelativeLayout.LayoutParams _faadminUserButtonPrm = (RelativeLayout.LayoutParams) _faadminUserButton.getLayoutParams();
@@ -197,7 +197,7 @@ public class UserTypeScreen extends Activity implements View.OnClickListener{
 			RelativeLayout.LayoutParams _logoutButtonPrm = (RelativeLayout.LayoutParams) _logoutButton.getLayoutParams();
 			_logoutButtonPrm.height = heightBtn;
 			_logoutButtonPrm.width = widthBtn;
-			_logoutButtonPrm.topMargin = (int) ((height * 7) / 100);
+			_logoutButtonPrm.topMargin = (height * 7) / 100;
 			_logoutButton.setLayoutParams(_logoutButtonPrm);
 		}
 		catch(Exception ex)
