@@ -13,8 +13,8 @@ final class VedioIcon {
     private String _description;
     private String _vedioURL;
 
-    void setVedioURL(String id) {
-        _vedioURL = id;
+    void setVedioURL(String vedioURL) {
+        _vedioURL = vedioURL;
     }
 
     /**
