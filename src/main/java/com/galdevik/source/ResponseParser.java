@@ -951,9 +951,7 @@ final class ResponseParser
 	
 			// Surrounding whitespace is dropped, so the result begins directly with "{" when a
 			// block follows the tag.
-			strData = strParsedData.trim();
-			
-			return strData;
+			return strParsedData.trim();
 		}
 		catch(Exception xException)
 		{
