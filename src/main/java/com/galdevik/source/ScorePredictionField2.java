@@ -417,7 +417,7 @@ final class ScorePredictionField2 extends RelativeLayout implements View.OnClick
 	
 	private RelativeLayout createDetailManager1(int height) {
 		RelativeLayout mainRL = new RelativeLayout(_mContext);
-		LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mainRL.setLayoutParams(param3);
 
 		LinearLayout hfm = new LinearLayout(_mContext);
