@@ -374,7 +374,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
         // The logo is a 22 dip square. w is then reused for a 5 dip top and left margin, after the
         // size has already been taken from it.
         int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,22, getResources().getDisplayMetrics());
-        int h = (int) w;
+        int h = w;
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(w,h);
         w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5, getResources().getDisplayMetrics());
         imageParams.setMargins(w, w,0, 0);

@@ -247,7 +247,7 @@ public class UsersScreen extends Activity implements View.OnClickListener{
             			User gameEvent;
             			for(int i=0;i<size;i++){
             				try{
-            					gameEvent=(User)_gameEventStore.elementAt(i);
+            					gameEvent=_gameEventStore.elementAt(i);
             					if(gameEvent.getThumbnail()==null){
             						if(gameEvent.getThumbnailURL().length()>0 || gameEvent.getFacebookId().length()>0)
             						ThMananger.add(sendRequestThumbNail(gameEvent,i,_iconFieldStore.elementAt(i)));
