@@ -543,10 +543,9 @@ final class TournamentField extends RelativeLayout implements android.view.View.
 		
 		Float f = new Float("13");
 		_teamParticipantsField.setTextSize(TypedValue.COMPLEX_UNIT_SP, f.floatValue());
-		TextView label = _teamParticipantsField;
-		label.getTypeface();
+		_teamParticipantsField.getTypeface();
 		
-		label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+		_teamParticipantsField.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
 		RelativeLayout mainImageManager = new RelativeLayout(_mContext);
 		// The outer box is 90% of the width and the centered white box is 85%. With w=300 that is
