@@ -347,7 +347,6 @@ public class CreateEventScreen extends Activity implements View.OnClickListener 
 				unbindDrawables(((ViewGroup) view).getChildAt(i));
 			}
 			((ViewGroup) view).removeAllViews();
-			return;
 		}
 	}
 }
