@@ -186,11 +186,11 @@ public class TournamentScreen extends Activity  implements View.OnClickListener{
     	 HTTPThread th=new HTTPThread(){
  			public void run(){
  				try{
- 					Vector<TeamParticipant> vv=new Vector<TeamParticipant>();
+ 					Vector<TeamParticipant> teamParticipants=new Vector<TeamParticipant>();
  					// Team participants, matched to the tournaments by position
  					byte[] data=HTTPClient.getViaHttpConnection("http://www.tourneyapp.example/edsports.php/?ipage=tournament_teams&email="+URLEncoder.encode(Constants._logeddUser.getEmailAddress(),"UTF-8"));
  					if(data!=null){
- 						vv=ResponseParser.parseTeamParticipantListData(new String(data));
+ 						teamParticipants=ResponseParser.parseTeamParticipantListData(new String(data));
  					}
  					String postData="";
  					postData+="&role="+URLEncoder.encode(Constants._logeddUser.getRole(),"UTF-8");
@@ -199,9 +199,9 @@ public class TournamentScreen extends Activity  implements View.OnClickListener{
  					if(data!=null){
  						_tournamentStore=ResponseParser.parseTournamentData(new String(data));
  						for(int i=0;i<_tournamentStore.size();i++){
-                			if(i<vv.size()){
+                			if(i<teamParticipants.size()){
                     			Tournament t=_tournamentStore.elementAt(i);
-                    			t.setTeamParticipants(vv.elementAt(i).getName());
+                    			t.setTeamParticipants(teamParticipants.elementAt(i).getName());
                     			_tournamentStore.setElementAt(t, i);
                     		}
  						}
