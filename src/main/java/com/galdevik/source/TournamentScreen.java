@@ -248,11 +248,11 @@ public class TournamentScreen extends Activity  implements View.OnClickListener{
      	startActivity(i);
      }
      
-     void deleteAction(final String federationId){
+     void deleteAction(final String tournamentId){
          AlertDialog alert=new AlertDialog.Builder(this)
     			.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
     				public void onClick(DialogInterface dialog, int whichButton){
-    					deleteAction1(federationId);
+    					deleteAction1(tournamentId);
     				}
     			})
     			.setNegativeButton("No", new DialogInterface.OnClickListener(){
@@ -265,7 +265,7 @@ public class TournamentScreen extends Activity  implements View.OnClickListener{
     	alert.show();
      }
      
-     private void deleteAction1(String friendId){
+     private void deleteAction1(String tournamentId){
      	ProgressDialog pDiog=ProgressDialog.show(this, null,"Please wait...." );
           pDiog.setCancelable(true);
           pDiog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -273,15 +273,15 @@ public class TournamentScreen extends Activity  implements View.OnClickListener{
                   Utilties.stopAllInternetActivity();
               } });
           Utilties.stopAllInternetActivity();	
-     	 deleteRequest(pDiog,friendId);
+     	 deleteRequest(pDiog,tournamentId);
      }
      
-     private void deleteRequest(final ProgressDialog pDiog,final String friendId){
+     private void deleteRequest(final ProgressDialog pDiog,final String tournamentId){
      	Thread th=new Thread(){
  			public void run(){
  				try{
  					Utilties.getLoginInfo(getApplicationContext());
- 					byte[] data=HTTPClient.getViaHttpConnection("http://www.tourneyapp.example/edsports.php/?ipage=delete_tournament&del_id=&del_id="+friendId);
+ 					byte[] data=HTTPClient.getViaHttpConnection("http://www.tourneyapp.example/edsports.php/?ipage=delete_tournament&del_id=&del_id="+tournamentId);
  					if(data!=null){
  						boolean result=ResponseParser.parseAddEventData(new String(data));
  						closeStatusScreen(pDiog);
