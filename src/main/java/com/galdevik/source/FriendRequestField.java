@@ -257,8 +257,8 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 			
 			labelText = "Country  : "+_addFriend.getCountry();
 			textColor = (Color.BLACK);
-			TextView awayTime = getLabel1(labelText,textColor);
-			hfm.addView(awayTime);
+			TextView countryManager = getLabel1(labelText,textColor);
+			hfm.addView(countryManager);
 			mainRL.addView(hfm);
 		return mainRL;
 	}
@@ -293,8 +293,8 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 			LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pHeight);
 			rlParams.setMargins(5, 5, 5, 5);
 			rl.setLayoutParams(rlParams);
-			TextView imageManager = getLabel1(pLabelText,pColor);
-			rl.addView(imageManager);
+			TextView label = getLabel1(pLabelText,pColor);
+			rl.addView(label);
 		return rl;
 	}
 	
