@@ -17,16 +17,16 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 	private int width = 0;
 	private Context _mContext = null;
 
-	private FriendRequest _addFriend = null;
+	private FriendRequest _friendRequest = null;
 	private TextView _addFriendField = null;
 	private TextView _denyFriendField = null;
 	private ImageView _thumbnailField = null;
 	private int _screenWidth=0,_screenHeight=0;
 	
-	public FriendRequestField(Context mContext,FriendRequest addFriend,int pWidth,int pHeight)
+	public FriendRequestField(Context mContext,FriendRequest friendRequest,int pWidth,int pHeight)
 	{
 		super(mContext);
-		_addFriend = addFriend;
+		_friendRequest = friendRequest;
 		_mContext = mContext;
 
 		// The screen size is read only when the context is a FriendRequestScreen; otherwise both
@@ -49,7 +49,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 		tableParams.setMargins(lMargin, lMargin, lMargin, lMargin);
 		this.setLayoutParams(tableParams);
 		
-		// The children need _addFriend and _mContext, so this must run after both are assigned.
+		// The children need _friendRequest and _mContext, so this must run after both are assigned.
 		initalizeComp();
 	}
 	
@@ -209,7 +209,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleHeight);
 		hfm.setLayoutParams(titleParams);
 		
-		TextView titleLabel = getTitleLabel(_addFriend.getName(),false,Color.rgb(99,175,87));
+		TextView titleLabel = getTitleLabel(_friendRequest.getName(),false,Color.rgb(99,175,87));
 		hfm.addView(titleLabel);
 		RelativeLayout imageManager = getHandImageField();
 		hfm.addView(imageManager);
@@ -249,13 +249,13 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 			hfm.setLayoutParams(hfmParams);
 			
 			//Name manager
-			String labelText = "Name: "+_addFriend.getName();
+			String labelText = "Name: "+_friendRequest.getName();
 			int textColor = (Color.BLACK);
 			TextView nameManager = getLabel1(labelText,textColor);
 						
 			hfm.addView(nameManager);
 			
-			labelText = "Country  : "+_addFriend.getCountry();
+			labelText = "Country  : "+_friendRequest.getCountry();
 			textColor = (Color.BLACK);
 			TextView countryManager = getLabel1(labelText,textColor);
 			hfm.addView(countryManager);
@@ -406,7 +406,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
                
 		RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         _thumbnailField.setLayoutParams(fieldParams);
-        _thumbnailField.setImageBitmap(_addFriend.getThumbnail());
+        _thumbnailField.setImageBitmap(_friendRequest.getThumbnail());
         _thumbnailField.setScaleType(ImageView.ScaleType.FIT_XY);
         _thumbnailField.setOnClickListener(this);
         imageManager.addView(_thumbnailField);
@@ -444,7 +444,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 	
 	FriendRequest getFriendRequest()
 	{
-		return _addFriend;
+		return _friendRequest;
 	}
 	
 	/**
@@ -454,11 +454,11 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 	 */
 	void setFriendRequest(FriendRequest pFriendRequest)
 	{
-		_addFriend = pFriendRequest;
+		_friendRequest = pFriendRequest;
 
 		try
 		{
-		_thumbnailField.setImageBitmap(_addFriend.getThumbnail());
+		_thumbnailField.setImageBitmap(_friendRequest.getThumbnail());
 		}catch(Exception ee){System.out.println("Exception: "+ee +" ::FriendRequestField::setGameEvent");}
 	}
 	
@@ -477,7 +477,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 				if(_mContext instanceof FriendRequestScreen)
 				{
 					FriendRequestScreen scr = (FriendRequestScreen)_mContext;
-					scr.acceptFriendRequestAction(_addFriend.getId());
+					scr.acceptFriendRequestAction(_friendRequest.getId());
 				}
 			}
 			else if(_field==_denyFriendField)
@@ -485,7 +485,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 				if(_mContext instanceof FriendRequestScreen)
 				{
 					FriendRequestScreen scr = (FriendRequestScreen)_mContext;
-					scr.denyFriendRequestAction(_addFriend.getId());
+					scr.denyFriendRequestAction(_friendRequest.getId());
 				}
 			}
 		}catch(Exception ee){System.out.println("Exception: "+ee +" ::FriendRequestField::onClick");}
