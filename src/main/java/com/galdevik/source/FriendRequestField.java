@@ -429,7 +429,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 		LinearLayout line = new LinearLayout(_mContext);
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1,LayoutParams.MATCH_PARENT);
 		line.setLayoutParams(lineParams);
-		line.setBackgroundColor(Color.rgb(117,102,00));
+		line.setBackgroundColor(Color.rgb(117,102,0));
 		return line;
 	}
 	
@@ -438,7 +438,7 @@ final class FriendRequestField extends RelativeLayout implements View.OnClickLis
 		LinearLayout line = new LinearLayout(_mContext);
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
 		line.setLayoutParams(lineParams);
-		line.setBackgroundColor(Color.rgb(117,102,00));
+		line.setBackgroundColor(Color.rgb(117,102,0));
 		return line;
 	}
 	
