@@ -208,7 +208,7 @@ public class AddGameEventScreen extends Activity implements
 			_cancelButton.setLayoutParams(param71);
 
 			int fw = (width * 70) / 100;
-			int i = (height * 7) / 100;
+			int fh = (height * 7) / 100;
 			
 			//SET ALL FIELDS LENGTH
 			
