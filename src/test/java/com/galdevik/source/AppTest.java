@@ -126,6 +126,14 @@ public abstract class AppTest
 		return screen;
 	}
 
+	/** Opens the user home screen and the screen that its given button starts. */
+	static <T extends Activity> T fromUserHome(int button, Class<T> screen)
+	{
+		UserHomeScreen home = open(UserHomeScreen.class);
+		click(home, button);
+		return next(home, screen);
+	}
+
 	/** Saves a login the way LoginScreen does, so that screens find a logged-in user. */
 	static LogeddUser loggedIn(String email, String password) throws Exception
 	{

@@ -440,9 +440,7 @@ public class CreateEventJobsTest extends AppTest
 	private static CreateEventScreen createEvent(String email, String password) throws Exception
 	{
 		loggedIn(email, password);
-		UserHomeScreen home = open(UserHomeScreen.class);
-		click(home, R.id.creatEventButton);
-		return next(home, CreateEventScreen.class);
+		return fromUserHome(R.id.creatEventButton, CreateEventScreen.class);
 	}
 
 	private static FederationScreen federations() throws Exception

@@ -58,9 +58,7 @@ public class PredictionJobsTest extends AppTest
 	public void amateurPredictionFromUserHomeScreenIsRefusedTwice() throws Exception
 	{
 		loggedIn(ADMIN, ADMIN_PASSWORD);
-		UserHomeScreen home = open(UserHomeScreen.class);
-		click(home, R.id.predictScoreButton);
-		PredictScoreScreen screen = next(home, PredictScoreScreen.class);
+		PredictScoreScreen screen = fromUserHome(R.id.predictScoreButton, PredictScoreScreen.class);
 
 		choose(screen, R.id.selectLevelChoiceField, "Amateur");
 		assertFalse(screen.findViewById(R.id.selectSportFederationChoiceField).isEnabled());
@@ -208,9 +206,7 @@ public class PredictionJobsTest extends AppTest
 	private static ScorePlusScreen scorePlus(String email, String password) throws Exception
 	{
 		loggedIn(email, password);
-		UserHomeScreen home = open(UserHomeScreen.class);
-		click(home, R.id.scorePlusButton);
-		return next(home, ScorePlusScreen.class);
+		return fromUserHome(R.id.scorePlusButton, ScorePlusScreen.class);
 	}
 
 	private static ListView list(ScorePlusScreen scorePlus, int button, Class<? extends Activity> screen)

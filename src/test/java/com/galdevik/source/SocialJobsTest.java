@@ -117,9 +117,7 @@ public class SocialJobsTest extends AppTest
 
 	private static SocialPlusScreen socialPlus()
 	{
-		UserHomeScreen home = AppTest.open(UserHomeScreen.class);
-		click(home, R.id.scoalPlusButton);
-		return next(home, SocialPlusScreen.class);
+		return fromUserHome(R.id.scoalPlusButton, SocialPlusScreen.class);
 	}
 
 	private static ListView open(SocialPlusScreen social, int button, Class<? extends Activity> screen)

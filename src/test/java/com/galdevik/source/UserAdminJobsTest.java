@@ -216,9 +216,7 @@ public class UserAdminJobsTest extends AppTest
 	private static UserTypeScreen userTypes(String email, String password) throws Exception
 	{
 		loggedIn(email, password);
-		UserHomeScreen home = open(UserHomeScreen.class);
-		click(home, R.id.usersButton);
-		return next(home, UserTypeScreen.class);
+		return fromUserHome(R.id.usersButton, UserTypeScreen.class);
 	}
 
 	private static UsersScreen users(UserTypeScreen types, int button) throws InterruptedException
